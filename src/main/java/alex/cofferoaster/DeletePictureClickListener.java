@@ -1,0 +1,29 @@
+package alex.cofferoaster;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+class DeletePictureClickListener implements View.OnClickListener {
+	
+	final NewCoffee coffeeActivity;
+	
+	DeletePictureClickListener(NewCoffee coffee) {
+		super();
+		this.coffeeActivity = coffee;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (coffeeActivity.imageFile == null || !coffeeActivity.imageFile.exists()) {
+			if (Boolean.valueOf(coffeeActivity.deleteCoffee())){
+				Intent intent = new Intent(coffeeActivity, Start.class);
+				coffeeActivity.startActivity(intent);
+			}
+		} else {
+			new AlertDialog.Builder(coffeeActivity).setMessage(R.string.deletePicture).setPositiveButton(
+					"Yes", coffeeActivity).setNegativeButton(
+					"No", coffeeActivity).show();
+			}
+	}
+}

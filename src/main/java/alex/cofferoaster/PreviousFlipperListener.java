@@ -1,0 +1,18 @@
+package alex.cofferoaster;
+
+import android.view.View;
+
+class PreviousFlipperListener implements View.OnClickListener {
+	final StartRoast startRoast;
+
+	PreviousFlipperListener(StartRoast startRoast) {
+		this.startRoast = startRoast;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		startRoast.flipper.setInAnimation(startRoast.previousInAnimation());
+		startRoast.flipper.setOutAnimation(startRoast.previousOutAnimation());
+		startRoast.flipper.showPrevious();
+	}
+}

@@ -1,0 +1,21 @@
+package alex.cofferoaster;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+class RoastCursorBinder implements SimpleCursorAdapter.ViewBinder {
+	final Roast roast;
+
+	RoastCursorBinder(Roast roast) {
+		this.roast = roast;
+	}
+
+	@Override
+	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
+		((TextView) view).setText(RoastUtils
+				.describeCoffeeShort(roast.roasterCursor));
+		return true;
+	}
+}

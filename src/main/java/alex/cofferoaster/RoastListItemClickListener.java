@@ -1,0 +1,17 @@
+package alex.cofferoaster;
+
+import android.content.DialogInterface;
+
+class RoastListItemClickListener implements DialogInterface.OnClickListener {
+	final RoastLst roastLst;
+
+	RoastListItemClickListener(RoastLst roastLst) {
+		this.roastLst = roastLst;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		roastLst.pendingFile = roastLst.fileNames[which];
+		roastLst.importRoast(roastLst.pendingFile);
+	}
+}

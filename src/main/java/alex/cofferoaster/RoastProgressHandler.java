@@ -1,0 +1,32 @@
+package alex.cofferoaster;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RoastProgressHandler extends Handler {
+	final StartRoast startRoast;
+
+	RoastProgressHandler(StartRoast startRoast) {
+		super();
+		this.startRoast = startRoast;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			startRoast.secondProgressBar
+					.setProgress(startRoast.secondProgressBar
+							.getProgress() + 1);
+			break;
+		case 1:
+			startRoast.secondProgressBar
+					.setProgress(startRoast.secondProgressBar
+							.getProgress() - 1);
+			break;
+		default:
+			super.handleMessage(msg);
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package alex.cofferoaster;
+
+import android.widget.SeekBar;
+
+class RoastTempSeekListener implements SeekBar.OnSeekBarChangeListener {
+	
+	final StartRoast roast;
+	
+	RoastTempSeekListener(StartRoast roast) {
+		super();
+		this.roast = roast;
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// change the displayed value
+		roast.temperatureWithUnitView.setText(roast.getTemperatureInSetScaleWithUnit(false));
+	}
+}

@@ -1,0 +1,75 @@
+package alex.cofferoaster;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+class SaveRoastListener implements View.OnClickListener {
+	final StartRoast startRoast;
+
+	SaveRoastListener(StartRoast startRoast) {
+		this.startRoast = startRoast;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		try {
+			Cursor curRm = startRoast.dbHelper.getReadableDatabase().query(
+					"roaster",
+					RoasterColumns.roasterColumns, null, null, null, null, null);
+			startRoast.startManagingCursor(curRm);
+			curRm.moveToFirst();
+			int roasterId = 0;
+			if (curRm != null && curRm.isFirst()) {
+				roasterId = curRm.getInt(0);
+			}
+
+			startRoast.dbHelper.getWritableDatabase().beginTransaction();
+			startRoast.dbHelper
+					.getWritableDatabase()
+					.execSQL(
+							"INSERT INTO roast (createdate,coffeeid,startroasttemp,startcoffeeroast,startcoffeeroasttemp,startfirstcrack,startfirstcracktemp,endfirstcrack,endfirstcracktemp,startsecondcrack,startsecondcracktemp,endcoffeeroast,endcoffeeroasttemp,ainfo,name,roaster,atemp,extcooling,taste,ainfotaste,batchsize,roastdegree,measuringpoints,einbrand ) VALUES (datetime('now'),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+							new Object[] {
+									startRoast.coffeeId,
+									startRoast.startRoastTemp,
+									startRoast.startCoffeeRoastTime,
+									startRoast.startCoffeeRoastTemp,
+									startRoast.startFirstCrackTime,
+									startRoast.startFirstCrackTemp,
+									startRoast.firstCrackEndTime,
+									startRoast.firstCrackEndTemp,
+									startRoast.secondCrackStartTime,
+									startRoast.secondCrackStartTemp,
+									startRoast.roastEndTime,
+									startRoast.roastEndTemp,
+									null,
+									startRoast.preferences.getString(
+											"name", ""),
+									roasterId,
+									startRoast.preferences.getString(
+											"aTemperature", ""),
+									startRoast.preferences.getBoolean(
+											"extCooling", false), null, null,
+									startRoast.preferences.getString(
+											"batchsize", ""), null,
+									startRoast.measuringPoints });
+			startRoast.dbHelper.getWritableDatabase()
+					.setTransactionSuccessful();
+			startRoast.dbHelper.getWritableDatabase().endTransaction();
+
+			Cursor curId = startRoast.dbHelper.getReadableDatabase().rawQuery(
+					"SELECT last_insert_rowid()", null);
+			startRoast.startManagingCursor(curId);
+			curId.moveToFirst();
+			long roastId = curId.getLong(0);
+
+			Intent i = new Intent(startRoast, Roast.class);
+			i.putExtra("id", roastId);
+			startRoast.startActivity(i);
+		} finally {
+			if (startRoast.dbHelper.getWritableDatabase().inTransaction()) {
+				startRoast.dbHelper.getWritableDatabase().endTransaction();
+			}
+		}
+	}
+}

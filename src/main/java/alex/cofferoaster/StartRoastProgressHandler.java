@@ -1,0 +1,30 @@
+package alex.cofferoaster;
+
+import android.os.Handler;
+import android.os.Message;
+
+class StartRoastProgressHandler extends Handler {
+	final StartRoast startRoast;
+
+	StartRoastProgressHandler(StartRoast startRoast) {
+		super();
+		this.startRoast = startRoast;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			startRoast.progressBar.setProgress(startRoast.progressBar
+					.getProgress() + 1);
+			break;
+		case 1:
+			startRoast.progressBar.setProgress(startRoast.progressBar
+					.getProgress() - 1);
+			break;
+		default:
+			super.handleMessage(msg);
+			break;
+		}
+	}
+}
