@@ -13,15 +13,15 @@ class AddBeansClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// write note to roastsavelog
-		roast.lastNote = roast.timerView.getText() + " @ " + roast.getTemperatureText() + " " + roast.getTemperatureInSetScaleWithUnit(true) + " " + roast.getResources().getString(R.string.measurePointsAddBeans) + ";";
-		roast.lastButton = roast.addBeansButton;
-		roast.roastSaveLog += roast.lastNote;
+		roast.pendingText = roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePointsAddBeans) + ";";
+		roast.pendingButton = roast.btnAddBeans;
+		roast.roastLog += roast.pendingText;
 		// set add beans button to the setting
-		(roast.addBeansButton).setText(roast.addBeansButton.getText() + ": " + roast.timerView.getText() + " @ " + roast.getTemperatureText());
-		(roast.addBeansButton).setEnabled(false);
+		(roast.btnAddBeans).setText(roast.btnAddBeans.getText() + ": " + roast.timerText.getText() + " @ " + roast.formatFirstTemp());
+		(roast.btnAddBeans).setEnabled(false);
 		// Remember the elapsed time when the beans were added
-		roast.addBeansTime = roast.elapsedTime;
-		// Remember the timestamp
-		roast.addBeansTimestamp = roast.getTimestamp();
+		roast.addBeansTime = roast.pendingTime;
+		// Remember the temperature
+		roast.addBeansTemp = roast.getFirstTemp();
 	}
 }

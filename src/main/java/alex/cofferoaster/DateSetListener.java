@@ -18,7 +18,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker picker, int year, int month, int day) {
 		roast.year = year;
 		roast.month = month;
-		roast.day = day;
+		roast.dayOfMonth = day;
 		roast.updateDateButton();
 	}
 }

@@ -16,18 +16,18 @@ class EditSaveClickListener implements View.OnClickListener {
 		// Pass all elements back to the caller
 		Intent mIntent = new Intent();
 		mIntent.putExtra("action", (edit.actionLabel).getText().toString());
-		int idt = ((edit.minutesText.getText().toString().equals("")) ? 0 : Integer
-				.parseInt(edit.minutesText.getText().toString()));
+		int idt = ((edit.minutesInput.getText().toString().equals("")) ? 0 : Integer
+				.parseInt(edit.minutesInput.getText().toString()));
 		idt = idt * 60; // minutes
 		// second time
-		idt = idt + ((edit.secondsText.getText().toString().equals("")) ? 0 : Integer
-				.parseInt(edit.secondsText.getText().toString()));
+		idt = idt + ((edit.secondsInput.getText().toString().equals("")) ? 0 : Integer
+				.parseInt(edit.secondsInput.getText().toString()));
 		mIntent.putExtra("time", idt);
 		
 		
-		mIntent.putExtra("temp", (edit.temperatureText.getText().toString().equals("") ? 0 : Integer.parseInt(edit.temperatureText.getText().toString())));
-		if (edit.secondTemperatureText.getVisibility() != View.GONE) {
-			mIntent.putExtra("temp2", (edit.secondTemperatureText.getText().toString().equals("") ? 0 : Integer.parseInt(edit.secondTemperatureText.getText().toString())));
+		mIntent.putExtra("temp", (edit.tempInput.getText().toString().equals("") ? 0 : Integer.parseInt(edit.tempInput.getText().toString())));
+		if (edit.temp2Input.getVisibility() != View.GONE) {
+			mIntent.putExtra("temp2", (edit.temp2Input.getText().toString().equals("") ? 0 : Integer.parseInt(edit.temp2Input.getText().toString())));
 		}
 		mIntent.putExtra("action", edit.actionText.getText().toString());
 		edit.setResult(Activity.RESULT_OK, mIntent);

@@ -11,34 +11,34 @@ class EndRoastConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		clickListener.startRoast.measuringPoints = clickListener.startRoast.measuringPoints
+		clickListener.startRoast.roastLog = clickListener.startRoast.roastLog
 				+ clickListener.startRoast.timerText.getText()
 				+ " @ "
-				+ clickListener.startRoast.getTemperatureText()
+				+ clickListener.startRoast.formatFirstTemp()
 				+ " "
-				+ clickListener.startRoast.getNoteText(true)
+				+ clickListener.startRoast.formatSecondTemp(true)
 				+ " "
 				+ clickListener.startRoast.getResources().getString(
 						R.string.measurePointsRoastEnd) + ";";
-		clickListener.startRoast.roastEndButton
-				.setText(clickListener.startRoast.roastEndButton
+		clickListener.startRoast.btnEndTimer
+				.setText(clickListener.startRoast.btnEndTimer
 						.getText()
 						+ ": "
 						+ clickListener.startRoast.timerText
 								.getText()
 						+ " @ "
 						+ clickListener.startRoast
-								.getTemperatureText());
-		clickListener.startRoast.roastEndTime = clickListener.startRoast.elapsedSeconds;
-		clickListener.startRoast.roastEndTemp = clickListener.startRoast.getTemperature();
+								.formatFirstTemp());
+		clickListener.startRoast.endTime = clickListener.startRoast.pendingTime;
+		clickListener.startRoast.endTemp = clickListener.startRoast.getFirstTemp();
 		// disable buttons
-		clickListener.startRoast.startButton.setEnabled(false);
-		clickListener.startRoast.pauseButton.setEnabled(false);
-		clickListener.startRoast.measurePoint1Button.setEnabled(false);
-		clickListener.startRoast.measurePoint2Button.setEnabled(false);
-		clickListener.startRoast.roastEndButton.setEnabled(false);
-		clickListener.startRoast.measurePoint3Button.setEnabled(false);
-		clickListener.startRoast.saveButton.setEnabled(true);
-		clickListener.startRoast.timer.stop();
+		clickListener.startRoast.btnStartFirstCrack.setEnabled(false);
+		clickListener.startRoast.btnAddBeans.setEnabled(false);
+		clickListener.startRoast.btnEndFirstCrack.setEnabled(false);
+		clickListener.startRoast.btnStartSecondCrack.setEnabled(false);
+		clickListener.startRoast.btnEndTimer.setEnabled(false);
+		clickListener.startRoast.btnAddMPoint.setEnabled(false);
+		clickListener.startRoast.resultsButton.setEnabled(true);
+		clickListener.startRoast.chrono.stop();
 	}
 }

@@ -13,15 +13,15 @@ class FirstCrackClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// write note to roastsavelog
-		roast.lastNote = roast.timerView.getText() + " @ " + roast.getTemperatureText() + " " + roast.getTemperatureInSetScaleWithUnit(true) + " " + roast.getResources().getString(R.string.measurePoints1CrackStart) + ";";
-		roast.lastButton = roast.firstCrackButton;
-		roast.roastSaveLog += roast.lastNote;
+		roast.pendingText = roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePoints1CrackStart) + ";";
+		roast.pendingButton = roast.btnStartFirstCrack;
+		roast.roastLog += roast.pendingText;
 		// set first crack button to the setting
-		(roast.firstCrackButton).setText(roast.firstCrackButton.getText() + ": " + roast.timerView.getText() + " @ " + roast.getTemperatureText());
-		(roast.firstCrackButton).setEnabled(false);
+		(roast.btnStartFirstCrack).setText(roast.btnStartFirstCrack.getText() + ": " + roast.timerText.getText() + " @ " + roast.formatFirstTemp());
+		(roast.btnStartFirstCrack).setEnabled(false);
 		// Remember the elapsed time of the first crack
-		roast.firstCrackTime = roast.elapsedTime;
-		// Remember the timestamp
-		roast.firstCrackTimestamp = roast.getTimestamp();
+		roast.firstCrackTime = roast.pendingTime;
+		// Remember the temperature
+		roast.firstCrackTemp = roast.getFirstTemp();
 	}
 }

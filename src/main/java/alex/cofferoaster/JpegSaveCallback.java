@@ -31,15 +31,15 @@ class JpegSaveCallback implements Camera.PictureCallback {
 			options.inSampleSize = 2;
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			// Path name existing?
-			File filedir = new File(cameraView.directory);
+			File filedir = new File(cameraView.saveDir);
 			if (!filedir.exists()) {
 				filedir.mkdir();
 			}
-			File file = new File(cameraView.directory + cameraView.fileName);
+			File file = new File(cameraView.saveDir + cameraView.fileName);
 			if (file.exists())
 				file.delete();
 			// Create and write in the new file
-			outStream = new FileOutputStream(cameraView.directory + cameraView.fileName);
+			outStream = new FileOutputStream(cameraView.saveDir + cameraView.fileName);
 			BufferedOutputStream bos = new BufferedOutputStream(outStream);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 			bos.flush();
@@ -52,7 +52,7 @@ class JpegSaveCallback implements Camera.PictureCallback {
 		} finally {
 			Intent intent;
 			// Return to the calling activity
-			if (cameraView.callerName.equals("Roast")) {
+			if (cameraView.type.equals("Roast")) {
 				intent = new Intent(cameraView, Roast.class);
 			} else {
 				intent = new Intent(cameraView, NewCoffee.class);

@@ -11,25 +11,25 @@ class MeasurePoint1Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		startRoast.currentMeasuringEntry = startRoast.timerText.getText()
+		startRoast.pendingText = startRoast.timerText.getText()
 				+ " @ "
-				+ startRoast.getTemperatureText()
+				+ startRoast.formatFirstTemp()
 				+ " "
-				+ startRoast.getNoteText(true)
+				+ startRoast.formatSecondTemp(true)
 				+ " "
 				+ startRoast.getResources().getString(
 						R.string.measurePoints1CrackEnd) + ";";
-		startRoast.currentButton = startRoast.measurePoint1Button;
-		startRoast.measuringPoints = startRoast.measuringPoints
-				+ startRoast.currentMeasuringEntry;
-		startRoast.measurePoint1Button
-				.setText(startRoast.measurePoint1Button
+		startRoast.pendingButton = startRoast.btnEndFirstCrack;
+		startRoast.roastLog = startRoast.roastLog
+				+ startRoast.pendingText;
+		startRoast.btnEndFirstCrack
+				.setText(startRoast.btnEndFirstCrack
 						.getText()
 						+ ": "
 						+ startRoast.timerText.getText()
-						+ " @ " + startRoast.getTemperatureText());
-		startRoast.measurePoint1Button.setEnabled(false);
-		startRoast.firstCrackEndTime = startRoast.elapsedSeconds;
-		startRoast.firstCrackEndTemp = startRoast.getTemperature();
+						+ " @ " + startRoast.formatFirstTemp());
+		startRoast.btnEndFirstCrack.setEnabled(false);
+		startRoast.endFirstCrackTime = startRoast.pendingTime;
+		startRoast.endFirstCrackTemp = startRoast.getFirstTemp();
 	}
 }

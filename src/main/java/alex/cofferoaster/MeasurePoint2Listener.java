@@ -11,25 +11,25 @@ class MeasurePoint2Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		startRoast.currentMeasuringEntry = startRoast.timerText.getText()
+		startRoast.pendingText = startRoast.timerText.getText()
 				+ " @ "
-				+ startRoast.getTemperatureText()
+				+ startRoast.formatFirstTemp()
 				+ " "
-				+ startRoast.getNoteText(true)
+				+ startRoast.formatSecondTemp(true)
 				+ " "
 				+ startRoast.getResources().getString(
 						R.string.measurePoints2CrackStart) + ";";
-		startRoast.currentButton = startRoast.measurePoint2Button;
-		startRoast.measuringPoints = startRoast.measuringPoints
-				+ startRoast.currentMeasuringEntry;
-		startRoast.measurePoint2Button
-				.setText(startRoast.measurePoint2Button
+		startRoast.pendingButton = startRoast.btnStartSecondCrack;
+		startRoast.roastLog = startRoast.roastLog
+				+ startRoast.pendingText;
+		startRoast.btnStartSecondCrack
+				.setText(startRoast.btnStartSecondCrack
 						.getText()
 						+ ": "
 						+ startRoast.timerText.getText()
-						+ " @ " + startRoast.getTemperatureText());
-		startRoast.measurePoint2Button.setEnabled(false);
-		startRoast.secondCrackStartTime = startRoast.elapsedSeconds;
-		startRoast.secondCrackStartTemp = startRoast.getTemperature();
+						+ " @ " + startRoast.formatFirstTemp());
+		startRoast.btnStartSecondCrack.setEnabled(false);
+		startRoast.secondCrackTime = startRoast.pendingTime;
+		startRoast.secondCrackTemp = startRoast.getFirstTemp();
 	}
 }

@@ -11,11 +11,11 @@ class MeasurePoint3Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		startRoast.currentMeasuringEntry = startRoast.timerText.getText()
-				+ " @ " + startRoast.getTemperatureText() + " "
-				+ startRoast.getNoteText(true) + ";";
-		startRoast.currentButton = startRoast.measurePoint3Button;
-		startRoast.measuringPoints = startRoast.measuringPoints
-				+ startRoast.currentMeasuringEntry;
+		startRoast.pendingText = startRoast.timerText.getText()
+				+ " @ " + startRoast.formatFirstTemp() + " "
+				+ startRoast.formatSecondTemp(true) + ";";
+		startRoast.pendingButton = startRoast.btnAddMPoint;
+		startRoast.roastLog = startRoast.roastLog
+				+ startRoast.pendingText;
 	}
 }

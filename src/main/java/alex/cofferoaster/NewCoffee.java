@@ -30,13 +30,13 @@ public class NewCoffee extends Activity implements DialogInterface.OnClickListen
 	private int isEditing = 0;
 
 	EditText coffeeEdit;
-	private EditText countryEdit;
-	private EditText cropYearEdit;
-	private EditText additionalInfoEdit;
-	private AutoCompleteTextView boughtFromEdit;
-	private EditText varietalEdit;
-	private Button purchaseDateButton;
-	private Spinner processingSpinner;
+	EditText countryEdit;
+	EditText cropYearEdit;
+	EditText additionalInfoEdit;
+	AutoCompleteTextView boughtFromEdit;
+	EditText varietalEdit;
+	Button purchaseDateButton;
+	Spinner processingSpinner;
 	Button saveButton;
 
 	private Button takePictureButton;
@@ -48,7 +48,7 @@ public class NewCoffee extends Activity implements DialogInterface.OnClickListen
 	Uri imageUri = null;
 
 	private CoffeeDbHelper db;
-	private long coffeeId;
+	long coffeeId;
 
 	int year;
 	int month;

@@ -11,8 +11,8 @@ class NextFlipperListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		startRoast.flipper.setInAnimation(startRoast.nextInAnimation());
-		startRoast.flipper.setOutAnimation(startRoast.nextOutAnimation());
+		startRoast.flipper.setInAnimation(startRoast.slideInFromRight());
+		startRoast.flipper.setOutAnimation(startRoast.slideOutToLeft());
 		startRoast.flipper.showNext();
 	}
 }

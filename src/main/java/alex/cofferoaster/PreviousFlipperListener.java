@@ -11,8 +11,8 @@ class PreviousFlipperListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		startRoast.flipper.setInAnimation(startRoast.previousInAnimation());
-		startRoast.flipper.setOutAnimation(startRoast.previousOutAnimation());
+		startRoast.flipper.setInAnimation(startRoast.slideInFromLeft());
+		startRoast.flipper.setOutAnimation(startRoast.slideOutToRight());
 		startRoast.flipper.showPrevious();
 	}
 }

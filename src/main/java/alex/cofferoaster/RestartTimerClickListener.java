@@ -13,9 +13,9 @@ class RestartTimerClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		roast.startTimerButton.setText(R.string.btnRestartTimer);
+		roast.btnStartTimer.setText(R.string.btnRestartTimer);
 		// If we are not at zero time, ask whether to restart the whole roast
-		if(roast.elapsedTime != 0) {
+		if(roast.pendingTime != 0) {
 			new AlertDialog.Builder(roast)
 			.setMessage(R.string.restartRoast)
 			.setPositiveButton(R.string.yes, roast)
@@ -23,10 +23,10 @@ class RestartTimerClickListener implements View.OnClickListener {
 			.show();
 		} else {
 			// start the whole stopwatch and set the start time, start temp, and internal start for end calculation
-			roast.wakeLock.acquire();
-			roast.startTimer();
-			roast.roastStartTimestamp = roast.getTimestamp();
-			roast.roastSaveLog = roast.roastSaveLog + roast.timerView.getText() + " @ " + roast.getTemperatureText() + " " + roast.getTemperatureInSetScaleWithUnit(true) + " " + roast.getResources().getString(R.string.measurePointsRoastStart) + ";";
+			roast.mWakeLock.acquire();
+			roast.restartTimer();
+			roast.startTemp = roast.getFirstTemp();
+			roast.roastLog = roast.roastLog + roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePointsRoastStart) + ";";
 		}
 	}
 }

@@ -70,16 +70,16 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	private Button endTimerButton;
 	private LinearLayout measuringPointsLayout;
 	private Button roastDateButton;
-	private EditText batchSizeEdit;
-	private EditText weightLossEdit;
-	private Spinner roastDegreeSpinner; 
-	private EditText additionalInfoEdit; 
-	private Spinner tasteSpinner;
-	private EditText nameEdit;
-	private CheckBox externalCoolingBox;
-	private Spinner roasterSpinner;
-	private EditText ambientTempEdit;
-	private EditText tasteInfoEdit;
+	EditText batchSizeEdit;
+	EditText weightLossEdit;
+	Spinner roastDegreeSpinner; 
+	EditText additionalInfoEdit; 
+	Spinner tasteSpinner;
+	EditText nameEdit;
+	CheckBox externalCoolingBox;
+	Spinner roasterSpinner;
+	EditText ambientTempEdit;
+	EditText tasteInfoEdit;
 	
 	// temperature variables
 	String startTemp;
@@ -94,7 +94,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	String endTemp;
 	String endTime;
 	
-	private String measuringPointsText;
+	String measuringPointsText;
 	private List<String> measuringPoints;
 	private int scaleType;
 	

@@ -11,7 +11,7 @@ class RoastListItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		roastLst.pendingFile = roastLst.fileNames[which];
-		roastLst.importRoast(roastLst.pendingFile);
+		roastLst.fileToImport = roastLst.fileNames[which];
+		roastLst.importRoast(roastLst.fileToImport);
 	}
 }

@@ -15,13 +15,13 @@ class RoastProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			startRoast.secondProgressBar
-					.setProgress(startRoast.secondProgressBar
+			startRoast.secondSeekBar
+					.setProgress(startRoast.secondSeekBar
 							.getProgress() + 1);
 			break;
 		case 1:
-			startRoast.secondProgressBar
-					.setProgress(startRoast.secondProgressBar
+			startRoast.secondSeekBar
+					.setProgress(startRoast.secondSeekBar
 							.getProgress() - 1);
 			break;
 		default:

@@ -22,6 +22,6 @@ class RoastTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// change the displayed value
-		roast.temperatureWithUnitView.setText(roast.getTemperatureInSetScaleWithUnit(false));
+		roast.temperatureText2.setText(roast.formatSecondTemp(false));
 	}
 }

@@ -22,6 +22,6 @@ class RoastTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// change the displayed value
-		roast.temperatureView.setText(roast.getTemperatureText());
+		roast.temperatureText.setText(roast.formatFirstTemp());
 	}
 }

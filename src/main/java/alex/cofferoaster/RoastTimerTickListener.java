@@ -12,9 +12,9 @@ class RoastTimerTickListener implements Chronometer.OnChronometerTickListener {
 
 	@Override
 	public void onChronometerTick(Chronometer chronometer) {
-		startRoast.elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer
+		startRoast.pendingTime = (SystemClock.elapsedRealtime() - chronometer
 				.getBase()) / 1000;
 		startRoast.timerText.setText(RoastUtils
-				.formatMinutesSeconds(startRoast.elapsedSeconds));
+				.formatMinutesSeconds(startRoast.pendingTime));
 	}
 }

@@ -30,29 +30,29 @@ class SaveRoastListener implements View.OnClickListener {
 					.execSQL(
 							"INSERT INTO roast (createdate,coffeeid,startroasttemp,startcoffeeroast,startcoffeeroasttemp,startfirstcrack,startfirstcracktemp,endfirstcrack,endfirstcracktemp,startsecondcrack,startsecondcracktemp,endcoffeeroast,endcoffeeroasttemp,ainfo,name,roaster,atemp,extcooling,taste,ainfotaste,batchsize,roastdegree,measuringpoints,einbrand ) VALUES (datetime('now'),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 							new Object[] {
-									startRoast.coffeeId,
-									startRoast.startRoastTemp,
-									startRoast.startCoffeeRoastTime,
-									startRoast.startCoffeeRoastTemp,
-									startRoast.startFirstCrackTime,
-									startRoast.startFirstCrackTemp,
-									startRoast.firstCrackEndTime,
-									startRoast.firstCrackEndTemp,
-									startRoast.secondCrackStartTime,
-									startRoast.secondCrackStartTemp,
-									startRoast.roastEndTime,
-									startRoast.roastEndTemp,
+									startRoast.batchId,
+									startRoast.startTemp,
+									startRoast.addBeansTime,
+									startRoast.addBeansTemp,
+									startRoast.firstCrackTime,
+									startRoast.firstCrackTemp,
+									startRoast.endFirstCrackTime,
+									startRoast.endFirstCrackTemp,
+									startRoast.secondCrackTime,
+									startRoast.secondCrackTemp,
+									startRoast.endTime,
+									startRoast.endTemp,
 									null,
-									startRoast.preferences.getString(
+									startRoast.prefs.getString(
 											"name", ""),
 									roasterId,
-									startRoast.preferences.getString(
+									startRoast.prefs.getString(
 											"aTemperature", ""),
-									startRoast.preferences.getBoolean(
+									startRoast.prefs.getBoolean(
 											"extCooling", false), null, null,
-									startRoast.preferences.getString(
+									startRoast.prefs.getString(
 											"batchsize", ""), null,
-									startRoast.measuringPoints });
+									startRoast.roastLog });
 			startRoast.dbHelper.getWritableDatabase()
 					.setTransactionSuccessful();
 			startRoast.dbHelper.getWritableDatabase().endTransaction();

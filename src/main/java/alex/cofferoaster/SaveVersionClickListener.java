@@ -14,7 +14,7 @@ class SaveVersionClickListener implements android.content.DialogInterface.OnClic
 
 	public void onClick(DialogInterface dialog, int which) {
 		// Store the current version code
-		SharedPreferences.Editor ed = (roaster.preferences).edit();
+		SharedPreferences.Editor ed = (roaster.prefs).edit();
 		ed.putString("version", roaster.packageInfo.versionCode + "");
 		ed.commit();
 	}

@@ -495,7 +495,7 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 	 * its unit, prefixed by "/ " when firstSpace is set; for example, progress 5 and offset 20
 	 * give "/ 25 °C". The parentheses keep the sum numeric, since a string already precedes it.
 	 */
-	private String formatSecondTemp(boolean firstSpace) {
+	String formatSecondTemp(boolean firstSpace) {
 		return (prefs.getBoolean("secondSeekBar", false) ? (scaleType == 1 ? (firstSpace ? "/ " : "")
 				+ (secondSeekBar.getProgress() + celsiusOffset) + " \u00B0C"
 				: (firstSpace ? "/ " : "") + (secondSeekBar.getProgress() + fahrenheitOffset) + " \u00B0F")

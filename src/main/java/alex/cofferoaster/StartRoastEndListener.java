@@ -18,8 +18,8 @@ class StartRoastEndListener implements View.OnClickListener {
 				.setPositiveButton(R.string.yes, new EndRoastConfirmListener(this))
 				.setNegativeButton(R.string.no, startRoast)
 				.show();
-		if (startRoast.wakeLock.isHeld()) {
-			startRoast.wakeLock.release();
+		if (startRoast.mWakeLock.isHeld()) {
+			startRoast.mWakeLock.release();
 		}
 	}
 }

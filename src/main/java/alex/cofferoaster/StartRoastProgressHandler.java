@@ -15,11 +15,11 @@ class StartRoastProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			startRoast.progressBar.setProgress(startRoast.progressBar
+			startRoast.firstSeekBar.setProgress(startRoast.firstSeekBar
 					.getProgress() + 1);
 			break;
 		case 1:
-			startRoast.progressBar.setProgress(startRoast.progressBar
+			startRoast.firstSeekBar.setProgress(startRoast.firstSeekBar
 					.getProgress() - 1);
 			break;
 		default:
