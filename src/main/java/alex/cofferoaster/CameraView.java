@@ -55,7 +55,7 @@ public class CameraView extends Activity implements View.OnTouchListener{
 	       	 	if (recordId == -1) fileName = "coffee_tmp.jpg";
 	       	 	else fileName = "coffee_" + recordId +".jpg";
         }  
-        saveDir="/sdcard/coffeeroaster/";
+        saveDir=RoastUtils.photoDirectory;
         
         preview = new CameraPreview(this);
         FrameLayout previewFrame = ((FrameLayout) findViewById(R.id.preview));

@@ -118,7 +118,7 @@ public class NewCoffee extends Activity implements DialogInterface.OnClickListen
 			saveButton.setEnabled(false);
 		}
 
-		imageDir = "/sdcard/coffeeroaster/";
+		imageDir = RoastUtils.photoDirectory;
 		
 		if (getIntent().hasExtra("id")) {
 			coffeeId = getIntent().getExtras().getLong("id");

@@ -189,7 +189,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 		if (getIntent().hasExtra("id")) {
 			roastId = getIntent().getExtras().getLong("id");
 			imageFileName = "roast_" + roastId + ".jpg";
-			photoDirectory = "/sdcard/coffeeroaster/";
+			photoDirectory = RoastUtils.photoDirectory;
 			
 			roastCursor =
 				dbHelper.getReadableDatabase().query(
