@@ -1,0 +1,77 @@
+package alex.cofferoaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/* Shared set-up: mounted storage with the photo folder in a temporary folder, and ways to follow the app's intents */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	File photos;
+
+	@Before
+	public void mountStorage() throws Exception {
+		photos = tmp.newFolder("coffeeroaster");
+		RoastUtils.photoDirectory = photos.getPath() + "/";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/* Starts the activity that the given one asked for, as the system would */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		idle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return start(expected, next);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private SQLiteDatabase db;
+
+	SQLiteDatabase db() {
+		if (db == null) {
+			db = new CoffeeDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		}
+		return db;
+	}
+
+	/* Each coffee is a minute newer than the one before */
+	long insertCoffee(String sort, String country) {
+		db().execSQL("INSERT INTO coffee (sort,country,processing,cropyear,boughtfrom,ainfo,createdate,purchasedate,varietal)"
+				+ " VALUES (?,?,0,'2023','Shop','',datetime('now', (SELECT count(*) FROM coffee) || ' minutes'),'','')",
+				new Object[] { sort, country });
+		return lastId();
+	}
+
+	long lastId() {
+		android.database.Cursor c = db().rawQuery("SELECT last_insert_rowid()", null);
+		c.moveToFirst();
+		long id = c.getLong(0);
+		c.close();
+		return id;
+	}
+}
