@@ -67,6 +67,16 @@ public abstract class AppTest {
 		return lastId();
 	}
 
+	/* A roast as StartRoast saves it: add beans and second crack never marked */
+	long insertRoast(long coffeeId, String measuringPoints) {
+		db().execSQL("INSERT INTO roast (createdate,coffeeid,startroasttemp,startcoffeeroast,startcoffeeroasttemp,startfirstcrack,"
+				+ "startfirstcracktemp,endfirstcrack,endfirstcracktemp,startsecondcrack,startsecondcracktemp,endcoffeeroast,"
+				+ "endcoffeeroasttemp,ainfo,name,roaster,atemp,extcooling,taste,ainfotaste,batchsize,roastdegree,measuringpoints,einbrand)"
+				+ " VALUES ('2024-01-02 10:00:00',?,180,0,0,480,196,570,205,0,0,720,225,'even','Alex',2,21,1,7,'sweet',250,3,?,15)",
+				new Object[] { coffeeId, measuringPoints });
+		return lastId();
+	}
+
 	long lastId() {
 		android.database.Cursor c = db().rawQuery("SELECT last_insert_rowid()", null);
 		c.moveToFirst();
