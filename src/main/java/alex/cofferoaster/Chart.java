@@ -70,8 +70,8 @@ public class Chart extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent i = getIntent();
 		this.noPoints = false;
-		// A points string counts as data only if it contains ';'. Otherwise noPoints is set and
-		// the rest of the setup, including the chart view, is skipped.
+		// A points string counts as data only if it contains ';'. Otherwise noPoints is set, the
+		// ranges are skipped and the chart view shows its empty message.
 		if(!i.hasExtra("mpoints") || i.getExtras().getString("mpoints") == null || !i.getExtras().getString("mpoints").contains(";")){
 			noPoints = true;
 		} else {
@@ -89,10 +89,9 @@ public class Chart extends Activity{
 	        Collections.sort(points);	        
 		// Must run before the first draw, because onDraw divides by xRange and yRange.
 		computeRanges(fitToData);
-	
-		chartView = new ChartView(this);
-	        setContentView(chartView);
 		}
+		chartView = new ChartView(this);
+		setContentView(chartView);
     }
 	
 	@Override
@@ -271,9 +270,9 @@ public class Chart extends Activity{
 			this.yMin = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("ymin", "0")); 
 			this.xStep = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("xstep", "60"));
 			this.yStep = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("ystep", "20"));
-			// With the defaults, xRange = (275 - 0) * 60 = 16500 and yRange = 25 - 0 = 25.
-			this.xRange = (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("xmax", "275"))-xMin)*60;
-			this.yRange = (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("ymax", "25"))-yMin);
+			// With the defaults, xRange = (25 - 0) * 60 = 1500 and yRange = 275 - 0 = 275.
+			this.xRange = (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("xmax", "25"))-xMin)*60;
+			this.yRange = (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("ymax", "275"))-yMin);
 		} else {
 			// yMin starts at 300 and yMax at 0, so any reading between them replaces them. Second
 			// temperatures of 0 are ignored in both series.
