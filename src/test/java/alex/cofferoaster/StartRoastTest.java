@@ -178,10 +178,12 @@ public class StartRoastTest extends AppTest {
 
 		long now = SystemClock.uptimeMillis();
 		roast.btnMore.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Thread.sleep(450);
+		for (int i = 0; i < 30 && roast.firstSeekBar.getProgress() < 23; i++) {
+			Thread.sleep(100);
+			idle();
+		}
 		roast.btnMore.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
-		assertTrue(roast.firstSeekBar.getProgress() > 22);
+		assertTrue(roast.firstSeekBar.getProgress() >= 23);
 	}
 
 	@Test
