@@ -11,24 +11,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoffeeTest extends AppTest {
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(android.app.Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
 
 	@Test
 	public void newCoffeeIsSavedAndShownOnStart() {

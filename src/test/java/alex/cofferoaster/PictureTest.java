@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PictureTest extends AppTest {
 
@@ -65,11 +63,6 @@ public class PictureTest extends AppTest {
 			frame.dispatchTouchEvent(MotionEvent.obtain(1000, 6001, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		}
 		return camera;
-	}
-
-	private static void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		idle();
 	}
 
 	private static void tapShowsPicture(Activity screen, File picture) {

@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RoastListTest extends AppTest {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void tap(RoastLst list, int position) {
 		ListView lv = list.getListView();
 		lv.performItemClick(null, position, lv.getAdapter().getItemId(position));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class StartRoastTest extends AppTest {
 
@@ -42,11 +40,6 @@ public class StartRoastTest extends AppTest {
 	private static void wait(StartRoast roast, int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		roast.chrono.getOnChronometerTickListener().onChronometerTick(roast.chrono);
-	}
-
-	private static void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		idle();
 	}
 
 	private static void mark(StartRoast roast, int progress, Button button) {
@@ -216,9 +209,5 @@ public class StartRoastTest extends AppTest {
 		assertEquals("08:00 @ 196 \u00B0C  1st crack start\n12:00 @ 225 \u00B0C  Roast end\n", text(roast, R.id.tfAddMPoint));
 		roast.btnBackButton.performClick();
 		assertEquals(0, roast.flipper.getDisplayedChild());
-	}
-
-	private static String text(StartRoast a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
