@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
@@ -15,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoffeeTest extends AppTest {
@@ -44,10 +41,7 @@ public class CoffeeTest extends AppTest {
 		type(coffee, R.id.etAInfo, "floral");
 		type(coffee, R.id.etCoffeeVarietal, "Heirloom");
 		coffee.findViewById(R.id.btnPurchaseDate).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(2024, 2, 5);
 		assertEquals("3-5-2024 ", text(coffee, R.id.btnPurchaseDate));
 
 		coffee.saveButton.performClick();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -21,7 +19,6 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 public class RoastTest extends AppTest {
 	static final String POINTS = "02:00 @ 150 \u00B0C  Beans added;05:00 @ 180 \u00B0C ;";
@@ -126,10 +123,7 @@ public class RoastTest extends AppTest {
 	public void thePickedDateIsTheRoastsDate() {
 		assertEquals("2024-01-02", text(roast, R.id.btnRoastDate));
 		roast.findViewById(R.id.btnRoastDate).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(2024, 2, 5);
 		assertEquals("2024-03-05", text(roast, R.id.btnRoastDate));
 		roast.findViewById(R.id.btnSave).performClick();
 		assertEquals("2024-03-05 00:00:00", saved().getString(1));

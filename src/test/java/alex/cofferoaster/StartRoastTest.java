@@ -191,12 +191,7 @@ public class StartRoastTest extends AppTest {
 	@Test
 	public void aRoastPickedFromTheListShowsOnTheSecondPage() {
 		long coffeeId = insertCoffee("Kona", "USA");
-		db().execSQL("INSERT INTO roast (createdate,coffeeid,startroasttemp,startcoffeeroast,startcoffeeroasttemp,startfirstcrack,"
-				+ "startfirstcracktemp,endfirstcrack,endfirstcracktemp,startsecondcrack,startsecondcracktemp,endcoffeeroast,"
-				+ "endcoffeeroasttemp,roaster,atemp,extcooling,taste,roastdegree,measuringpoints,batchsize)"
-				+ " VALUES (datetime('now'),?,180,0,0,480,196,0,0,0,0,720,225,2,21,1,7,3,?,250)",
-				new Object[] { coffeeId, "08:00 @ 196 \u00B0C  1st crack start;12:00 @ 225 \u00B0C  Roast end;" });
-		long roastId = lastId();
+		long roastId = insertRoast(coffeeId, "08:00 @ 196 \u00B0C  1st crack start;12:00 @ 225 \u00B0C  Roast end;");
 		StartRoast roast = start(StartRoast.class, new Intent().putExtra("id", coffeeId).putExtra("idR", roastId));
 		assertTrue(roast.btnFlipperButton.isEnabled());
 		roast.btnFlipperButton.performClick();
