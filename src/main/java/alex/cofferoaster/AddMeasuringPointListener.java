@@ -1,6 +1,6 @@
 /*
- * On click, opens Edit for a new measure point with an empty action, time and temperature of "0"
- * and the mp flag set, and requests a result with code 6 for Roast.
+ * On click, clears the selected point (a new point replaces none) and opens Edit for a new measure point
+ * with an empty action, time and temperature of "0" and the mp flag set, and requests a result with code 6 for Roast.
  */
 package alex.cofferoaster;
 
@@ -17,6 +17,7 @@ class AddMeasuringPointListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// add an mp to the roast
+		roast.selectedMeasuringPoint = "";
 		Intent i = new Intent(roast, Edit.class);
 		i.putExtra("action", "");
 		i.putExtra("temp", "0");

@@ -343,13 +343,14 @@ public class NewCoffee extends Activity implements DialogInterface.OnClickListen
 				if (imageFile != null && imageFile.exists()) {
 					try {
 						RoastUtils.copyFile(imageFile, toBeImage);
+						imageFile.delete();
 					} catch (IOException e) {
 						Toast.makeText(this, "Renaming image failed.", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
 				// scan for the gallery
-				RoastUtils.scanMediaFile(this, imageFile);
+				RoastUtils.scanMediaFile(this, toBeImage);
 			}
 			db.getWritableDatabase().setTransactionSuccessful();
 		} finally {

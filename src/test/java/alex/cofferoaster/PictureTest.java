@@ -91,9 +91,13 @@ public class PictureTest extends AppTest {
 		assertTrue(((ImageView) back.findViewById(R.id.ivImage)).getDrawable() != null);
 		tapShowsPicture(back, tmp);
 
+		byte[] taken = Files.readAllBytes(tmp.toPath());
 		back.saveButton.performClick();
 		File saved = new File(photos, "coffee_" + back.coffeeId + ".jpg");
-		assertArrayEquals(Files.readAllBytes(tmp.toPath()), Files.readAllBytes(saved.toPath()));
+		assertArrayEquals(taken, Files.readAllBytes(saved.toPath()));
+		assertFalse(tmp.exists());
+		NewCoffee next = start(NewCoffee.class, new Intent().putExtra("id", -1L));
+		assertEquals(null, ((ImageView) next.findViewById(R.id.ivImage)).getDrawable());
 
 		// deleting the coffee asks about its picture: yes deletes it
 		NewCoffee edit = start(NewCoffee.class, new Intent().putExtra("id", back.coffeeId));

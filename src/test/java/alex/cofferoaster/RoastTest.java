@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -109,6 +110,9 @@ public class RoastTest extends AppTest {
 	public void measuringPointsAreReplacedAddedAndDeleted() {
 		edit(points().getChildAt(1), 6, R.id.btnSave, "5", "10", "185", "stir");
 		assertEquals("05:10 @ 185 \u00B0C stir", ((Button) points().getChildAt(1)).getText().toString());
+		// a point opened and left with Back stays when "+" adds a new one
+		points().getChildAt(0).performClick();
+		shadowOf(roast).receiveResult(shadowOf(roast).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		edit(points().getChildAt(2), 6, R.id.btnSave, "7", "0", "190", "smoke");
 		assertEquals(4, points().getChildCount());
 		assertEquals("07:00 @ 190 \u00B0C smoke", ((Button) points().getChildAt(2)).getText().toString());
