@@ -1,7 +1,5 @@
 package alex.cofferoaster;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /* Shows the picture in the image viewer, if there is one */
@@ -14,10 +12,6 @@ class ImageClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (coffeeActivity.imageFile != null && coffeeActivity.imageFile.exists()) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setDataAndType(Uri.fromFile(coffeeActivity.imageFile), "image/*");
-			coffeeActivity.startActivity(i);
-		}
+		RoastUtils.showPicture(coffeeActivity, coffeeActivity.imageFile);
 	}
 }

@@ -1,7 +1,5 @@
 package alex.cofferoaster;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /* Shows the picture in the image viewer, if there is one */
@@ -14,10 +12,6 @@ class PictureClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (roast.imageFile != null && roast.imageFile.exists()) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setDataAndType(Uri.fromFile(roast.imageFile), "image/*");
-			roast.startActivity(i);
-		}
+		RoastUtils.showPicture(roast, roast.imageFile);
 	}
 }

@@ -122,6 +122,15 @@ public class RoastUtils {
 		}
 	}
 
+	/* Shows the picture in the image viewer, if there is one */
+	public static void showPicture(Activity activity, File picture) {
+		if (picture != null && picture.exists()) {
+			Intent i = new Intent(Intent.ACTION_VIEW);
+			i.setDataAndType(Uri.fromFile(picture), "image/*");
+			activity.startActivity(i);
+		}
+	}
+
 	public static void copyFile(File sourceFile, File targetFile)
 			throws IOException {
 
