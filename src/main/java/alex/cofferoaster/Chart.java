@@ -70,6 +70,8 @@ public class Chart extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent i = getIntent();
 		this.noPoints = false;
+		// Kept so the add-chart menu item can pass the same extras on to RoastLst.
+		extras = getIntent().getExtras();
 		// A points string counts as data only if it contains ';'. Otherwise noPoints is set, the
 		// ranges are skipped and the chart view shows its empty message.
 		if(!i.hasExtra("mpoints") || i.getExtras().getString("mpoints") == null || !i.getExtras().getString("mpoints").contains(";")){
@@ -77,15 +79,13 @@ public class Chart extends Activity{
 		} else {
 	        this.points = new RoastEntryList(i.getExtras().getString("mpoints"));
 	        if(i.hasExtra("name")) this.name = i.getExtras().getString("name");
-	        if(i.hasExtra("mpoints2")){
+	        if(i.hasExtra("mpoints2") && i.getExtras().getString("mpoints2") != null && i.getExtras().getString("mpoints2").contains(";")){
 	        	this.secondPoints = new RoastEntryList(i.getExtras().getString("mpoints2"));
 	    		// Sorting by RoastEntry's natural order fixes the order in which consecutive
 	    		// entries are joined into line segments.
 	    		Collections.sort(secondPoints);
 	        	this.secondName = i.getExtras().getString("name2");
 	        }
-	        // Kept so the add-chart menu item can pass the same extras on to RoastLst.
-	        extras = getIntent().getExtras();
 	        Collections.sort(points);	        
 		// Must run before the first draw, because onDraw divides by xRange and yRange.
 		computeRanges(fitToData);
@@ -113,8 +113,9 @@ public class Chart extends Activity{
  			case R.id.menuFit:
  				if (fitToData) fitToData = false;
  				else fitToData = true;
- 				// The ranges are recomputed before invalidate so the redraw uses the new scales.
- 				computeRanges(fitToData);
+ 				// The ranges are recomputed before invalidate so the redraw uses the new scales;
+ 				// without points there are none to fit.
+ 				if (!noPoints) computeRanges(fitToData);
     				chartView.invalidate();
     				break;
 			case R.id.menuAddChart:
@@ -228,9 +229,9 @@ public class Chart extends Activity{
 			// The axis ends at 95% of the width, matching the 5% margin plus the 90% plot span.
 			canvas.drawLine((float) leftMargin, (float) bottomY, width*19/20, height*19/20, paint); //Horizontal
 			int j = 0;
-			// j is the offset from xMin in the same units as i, so each tick lands at leftMargin +
-			// j * xScale.
-			for(int i = xMin; i < xRange+xMin; i+= xStep){
+			// i counts seconds from xMin minutes and j is its offset from there, so each tick lands
+			// at leftMargin + j * xScale.
+			for(int i = xMin*60; i < xRange+xMin*60; i+= xStep){
 				canvas.drawLine((float) (leftMargin + j*xScale), (float) (bottomY-height*0.02), (float) (leftMargin + j*xScale), (float) (bottomY+height*0.02), paint);
 				paint.setStrokeWidth(1);
 				// The label is shifted left by 20% of the tick spacing so it sits roughly under
@@ -302,7 +303,7 @@ public class Chart extends Activity{
 			// Fit mode starts at 0 and takes the last entry's time as the x span, widened if the
 			// second series' last entry is later. This needs at least one entry in points.
 			this.xRange = points.get(points.size()-1).getTimeSeconds(); 
-			if(secondPoints != null && secondPoints.get(secondPoints.size()-1).getTimeSeconds() > xRange) xRange = secondPoints.get(secondPoints.size()-1).getTimeSeconds();
+			if(secondPoints != null && !secondPoints.isEmpty() && secondPoints.get(secondPoints.size()-1).getTimeSeconds() > xRange) xRange = secondPoints.get(secondPoints.size()-1).getTimeSeconds();
 			this.yRange = (yMax - yMin); 
 			// Even in fit mode the tick steps still come from preferences.
 			this.xStep = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("xstep", "60"));

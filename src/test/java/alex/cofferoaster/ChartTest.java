@@ -1,12 +1,14 @@
 package alex.cofferoaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -74,20 +77,46 @@ public class ChartTest extends AppTest {
 		ShadowLegacyCanvas canvas = draw(chart);
 		assertTrue(drewText(canvas, chart.getString(R.string.warningNoMeasurePoints)));
 		shadowOf(chart).clickMenuItem(R.id.menuShowText);
+		shadowOf(chart).clickMenuItem(R.id.menuFit);
 		draw(chart);
+		shadowOf(chart).clickMenuItem(R.id.menuAddChart);
+		follow(chart, RoastLst.class);
+	}
+
+	@Test
+	public void theTimeAxisStartsAtTheSetMinute() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("xmin", "2").putString("xmax", "12").commit();
+		ShadowLegacyCanvas canvas = draw(start(Chart.class, new Intent().putExtra("mpoints", POINTS)));
+		assertTrue(drewText(canvas, "2"));
+		assertTrue(drewText(canvas, "11"));
+		assertFalse(drewText(canvas, "0"));
+	}
+
+	/* Adds the roast of the given id to the chart through the roast list */
+	private static Chart addChart(Chart chart, long roastId) {
+		shadowOf(chart).clickMenuItem(R.id.menuAddChart);
+		RoastLst list = follow(chart, RoastLst.class);
+		for (int i = 0; i < list.getListAdapter().getCount(); i++) {
+			if (list.getListAdapter().getItemId(i) == roastId) list.getListView().performItemClick(null, i, roastId);
+		}
+		return follow(list, Chart.class);
 	}
 
 	@Test
 	public void addChartDrawsASecondRoastBeside() {
-		insertRoast(insertCoffee("Kona", "USA"), "00:00 @ 30 \u00B0C  Roast start;10:00 @ 210 \u00B0C  Roast end;");
+		long kona = insertRoast(insertCoffee("Kona", "USA"), "00:00 @ 30 \u00B0C  Roast start;10:00 @ 210 \u00B0C  Roast end;");
+		long empty = insertRoast(insertCoffee("Java", "Indonesia"), "");
 		Chart chart = start(Chart.class, new Intent().putExtra("mpoints", POINTS).putExtra("name", "Mocha"));
-		shadowOf(chart).clickMenuItem(R.id.menuAddChart);
-		RoastLst list = follow(chart, RoastLst.class);
-		list.getListView().performItemClick(null, 0, list.getListAdapter().getItemId(0));
-		Chart both = follow(list, Chart.class);
-		List<float[]> lines = lines(draw(both));
+		List<float[]> lines = lines(draw(addChart(chart, kona)));
 		assertEquals(3, lines.size());
 		assertEquals(50 + 600 * 0.6, lines.get(2)[2], 0.5);
 		assertEquals(950 - 210 * 900 / 275f, lines.get(2)[3], 0.5);
+
+		// a roast without measuring points adds nothing, fitted or not
+		Chart alone = addChart(chart, empty);
+		assertEquals(2, lines(draw(alone)).size());
+		shadowOf(alone).clickMenuItem(R.id.menuFit);
+		assertEquals(950, lines(draw(alone)).get(1)[2], 0.5);
 	}
 }
