@@ -178,6 +178,8 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		// roast is started, and onPause releases it.
 		mWakeLock = mgr.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"start roast");
+		// Restarting the roast acquires it again, and one release must still free it.
+		mWakeLock.setReferenceCounted(false);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The launching intent must carry extras; without them getExtras() returns null and this
@@ -694,16 +696,16 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 	}
 
 	/**
-	 * Expects a running executor. shutdownNow stops further runs, and clearing the field lets
-	 * onClick step again and lets a new repeat start.
+	 * shutdownNow stops further runs of a running executor (a release may come without a press),
+	 * and clearing the field lets onClick step again and lets a new repeat start.
 	 */
 	private void stopFirstRepeat() {
-		firstRepeatExecutor.shutdownNow();
+		if (firstRepeatExecutor != null) firstRepeatExecutor.shutdownNow();
 		firstRepeatExecutor = null;
 	}
 
 	private void stopSecondRepeat() {
-		secondRepeatExecutor.shutdownNow();
+		if (secondRepeatExecutor != null) secondRepeatExecutor.shutdownNow();
 		secondRepeatExecutor = null;
 	}
 

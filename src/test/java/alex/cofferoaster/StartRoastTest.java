@@ -140,6 +140,9 @@ public class StartRoastTest extends AppTest {
 		assertEquals(0, roast.firstCrackTime);
 		assertTrue(roast.btnStartFirstCrack.isEnabled());
 		assertEquals(1, new RoastEntryList(roast.roastLog).size());
+		// leaving the screen lets it sleep again, however often the roast was started
+		roast.onPause();
+		assertFalse(roast.mWakeLock.isHeld());
 	}
 
 	@Test
@@ -177,6 +180,8 @@ public class StartRoastTest extends AppTest {
 		}
 		roast.btnMore.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(roast.firstSeekBar.getProgress() >= 23);
+		// a release that no press began, as when the press was on the other button
+		roast.btnLess.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	@Test
