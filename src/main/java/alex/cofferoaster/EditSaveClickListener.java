@@ -29,7 +29,10 @@ class EditSaveClickListener implements View.OnClickListener {
 		if (edit.temp2Input.getVisibility() != View.GONE) {
 			mIntent.putExtra("temp2", (edit.temp2Input.getText().toString().equals("") ? 0 : Integer.parseInt(edit.temp2Input.getText().toString())));
 		}
-		mIntent.putExtra("action", edit.actionText.getText().toString());
+		// The action field is hidden where the action is only shown as the label above
+		if (edit.actionText.getVisibility() != View.GONE) {
+			mIntent.putExtra("action", edit.actionText.getText().toString());
+		}
 		edit.setResult(Activity.RESULT_OK, mIntent);
 		edit.finish();				
 	}

@@ -629,6 +629,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	        fos = new FileOutputStream(file);
 	    } catch (FileNotFoundException e) {
 	        Log.e("FileNotFoundException", "can't create FileOutputStream");
+	        return;
 	    }
 
 	    PrintStream ps = new PrintStream(fos);
@@ -879,6 +880,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	        fos = new FileOutputStream(file);
 	    } catch (FileNotFoundException e) {
 	        Log.e("FileNotFoundException", "can't create FileOutputStream");
+	        return;
 	    }
 
 	    PrintStream ps = new PrintStream(fos);

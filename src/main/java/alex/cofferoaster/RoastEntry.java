@@ -30,7 +30,9 @@ public class RoastEntry implements Comparable {
 		temp = Integer.parseInt((this.line).substring((this.line.indexOf("@") + 2), (this.line.indexOf("\u00b0") - 1)));
 		// Corresponding notes after the second temperature
 		// section, sometimes after the single temperature, if no second exists
-		if (this.line.indexOf("/") == -1) {
+		// A second temperature follows the first's unit as "/ ", so a slash in the note alone
+		// leaves the entry with one temperature.
+		if (this.line.indexOf("/") != firstTemperatureSymbol + 3) {
 			note = ((this.line).substring((this.line.indexOf("\u00b0") + 3 > rsl) ? rsl : (this.line.indexOf("\u00b0") + 3), rsl));
 		} else {
 			note = (((this.line).substring(
@@ -60,6 +62,6 @@ public class RoastEntry implements Comparable {
 	}
 	
 	public int compareTime(RoastEntry roastEntry) {
-		return (timeSeconds > roastEntry.getTimeSeconds()) ? 1 : -1;
+		return Integer.compare(timeSeconds, roastEntry.getTimeSeconds());
 	}
 }

@@ -315,6 +315,7 @@ public class RoastView extends Activity implements DialogInterface.OnClickListen
 		catch (FileNotFoundException e) 
 		{ 
 			Log.e("FileNotFoundException", "can't create FileOutputStream");
+			return;
 		}
 
 		PrintStream pStream = new PrintStream(fileos); 
@@ -440,6 +441,7 @@ public class RoastView extends Activity implements DialogInterface.OnClickListen
 		catch (FileNotFoundException e) 
 		{ 
 			Log.e("FileNotFoundException", "can't create FileOutputStream");
+			return;
 		} 
 
 		PrintStream pStream = new PrintStream(fileos); 

@@ -49,7 +49,7 @@ public class RoastListTest extends AppTest {
 	}
 
 	@Test
-	public void roastViewShowsDeletesAndCharts() {
+	public void roastViewShowsDeletesAndCharts() throws Exception {
 		long roastId = insertRoast(insertCoffee("Mocha", "Yemen"), RoastTest.POINTS);
 		RoastView view = start(RoastView.class, new Intent().putExtra("id", roastId));
 		assertEquals("180\u00B0", text(view, R.id.etStartRoast));
@@ -65,6 +65,12 @@ public class RoastListTest extends AppTest {
 		view.findViewById(R.id.btnViewChart).performClick();
 		Intent chart = shadowOf(view).getNextStartedActivity();
 		assertEquals(RoastTest.POINTS, chart.getStringExtra("mpoints"));
+
+		// an export that can't be written leaves the roast as it was
+		RoastUtils.photoDirectory = tmp.newFile("notAFolder").getPath() + "/";
+		view = start(RoastView.class, new Intent().putExtra("id", roastId));
+		view.findViewById(R.id.btnSaveAndExport).performClick();
+		follow(view, CoffeeRoaster.class);
 
 		view.findViewById(R.id.btnDelete).performClick();
 		follow(view, CoffeeRoaster.class);

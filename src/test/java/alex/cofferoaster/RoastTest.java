@@ -90,6 +90,8 @@ public class RoastTest extends AppTest {
 		assertEquals("196", text(edit, R.id.etTemp));
 		assertEquals("1st crack start", text(edit, R.id.tfAction));
 		assertEquals(View.GONE, edit.findViewById(R.id.btnDelete).getVisibility());
+		edit.findViewById(R.id.btnSave).performClick();
+		assertEquals("1st crack start", shadowOf(edit).getResultIntent().getStringExtra("action"));
 
 		edit(roast.findViewById(R.id.etStartFirstCrack), 2, R.id.btnSave, "8", "30", "199");
 		assertEquals("08:30 @ 199\u00B0", text(roast, R.id.etStartFirstCrack));
@@ -108,11 +110,13 @@ public class RoastTest extends AppTest {
 
 	@Test
 	public void measuringPointsAreReplacedAddedAndDeleted() {
-		edit(points().getChildAt(1), 6, R.id.btnSave, "5", "10", "185", "stir");
-		assertEquals("05:10 @ 185 \u00B0C stir", ((Button) points().getChildAt(1)).getText().toString());
+		edit(points().getChildAt(1), 6, R.id.btnSave, "5", "10", "185", "stir 1/2");
+		assertEquals("05:10 @ 185 \u00B0C stir 1/2", ((Button) points().getChildAt(1)).getText().toString());
 		// a point opened and left with Back stays when "+" adds a new one
-		points().getChildAt(0).performClick();
-		shadowOf(roast).receiveResult(shadowOf(roast).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		points().getChildAt(1).performClick();
+		Intent opened = shadowOf(roast).getNextStartedActivityForResult().intent;
+		assertEquals("stir 1/2", opened.getStringExtra("action"));
+		shadowOf(roast).receiveResult(opened, Activity.RESULT_CANCELED, null);
 		edit(points().getChildAt(2), 6, R.id.btnSave, "7", "0", "190", "smoke");
 		assertEquals(4, points().getChildCount());
 		assertEquals("07:00 @ 190 \u00B0C smoke", ((Button) points().getChildAt(2)).getText().toString());
@@ -120,7 +124,7 @@ public class RoastTest extends AppTest {
 		assertEquals(3, points().getChildCount());
 
 		roast.findViewById(R.id.btnSave).performClick();
-		assertEquals("05:10 @ 185 \u00B0C stir;07:00 @ 190 \u00B0C smoke;", saved().getString(23));
+		assertEquals("05:10 @ 185 \u00B0C stir 1/2;07:00 @ 190 \u00B0C smoke;", saved().getString(23));
 	}
 
 	@Test
@@ -184,6 +188,16 @@ public class RoastTest extends AppTest {
 
 		String css = new String(Files.readAllBytes(new File(photos, "roast.css").toPath()), "UTF-8");
 		assertEquals(roast.getString(R.string.css) + "\n", css);
+	}
+
+	@Test
+	public void anExportThatCantBeWrittenStillSavesTheRoast() throws Exception {
+		RoastUtils.photoDirectory = tmp.newFile("notAFolder").getPath() + "/";
+		roast = start(Roast.class, new Intent().putExtra("id", roastId));
+		type(roast, R.id.etName, "Kim");
+		roast.findViewById(R.id.btnSaveAndExport).performClick();
+		follow(roast, CoffeeRoaster.class);
+		assertEquals("Kim", saved().getString(15));
 	}
 
 	@Test
