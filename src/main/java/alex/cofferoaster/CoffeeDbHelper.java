@@ -55,7 +55,8 @@ public class CoffeeDbHelper extends SQLiteOpenHelper {
 		if(oldVersion == 13) {
 			db.execSQL("ALTER TABLE roast ADD COLUMN einbrand INTEGER ");
 		}
-		if(oldVersion == 14) {
+		// Versions 11 to 14 all lack the roaster table
+		if(oldVersion <= 14) {
 			db.execSQL("CREATE TABLE roaster (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "name TEXT NOT NULL,"
 					+ "type TEXT," + "createdate TEXT,"
 					+ "additionalinfo TEXT );");

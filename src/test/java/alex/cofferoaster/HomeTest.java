@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,18 @@ public class HomeTest {
 		ShadowDialog.reset();
 		Robolectric.setupActivity(CoffeeRoaster.class);
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aDatabaseOfVersion13GetsItsRoastersAtStart() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("coffee.db"), null);
+		old.execSQL("CREATE TABLE roast (_id INTEGER PRIMARY KEY AUTOINCREMENT, createdate TEXT)");
+		old.setVersion(13);
+		old.close();
+		Robolectric.setupActivity(CoffeeRoaster.class);
+		SQLiteDatabase db = new CoffeeDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		assertEquals(11, db.query("roaster", null, null, null, null, null, null).getCount());
 	}
 
 	@Test
