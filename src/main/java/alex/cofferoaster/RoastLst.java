@@ -53,7 +53,7 @@ public class RoastLst extends ListActivity {
 	}
 	
 	private void queryRoasts(String sort){		
-		dbHelper = new CoffeeDbHelper(this);
+		if (dbHelper == null) dbHelper = new CoffeeDbHelper(this);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String tables = "roast INNER JOIN coffee ON roast.coffeeid = coffee._id ";
 		Cursor cursor = db.query(tables,RoastColumns.roastCoffeeColumns, null, null, null, null,sort);
@@ -170,10 +170,12 @@ public class RoastLst extends ListActivity {
 				break;
 			case R.id.menuIDImport:
 				loadFileList();
+				// The picker is built anew, so it lists the files found now
+				removeDialog(1000);
 				showDialog(1000);
 				break;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	
@@ -282,6 +284,7 @@ public class RoastLst extends ListActivity {
 		        	String selection3 = "name = ?";
 		        	String roastDbId;
 		        	Cursor cursor3 = db3.query( tables3, RoasterColumns.roasterColumns, selection3, new String[] { roastRoaster }, null, null, null );
+		        	startManagingCursor(cursor3);
 		    		
 		        	ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.roastdegree, android.R.layout.simple_spinner_item);
 		    		int degree = 0;

@@ -78,7 +78,7 @@ public class RoastListTest extends AppTest {
 	}
 
 	@Test
-	public void aRoastExportedByTheAppIsImportedWithItsCoffeeAndRoaster() {
+	public void aRoastExportedByTheAppIsImportedWithItsCoffeeAndRoaster() throws Exception {
 		long roastId = insertRoast(insertCoffee("Mocha", "Yemen"), RoastTest.POINTS);
 		RoastView view = start(RoastView.class, new Intent().putExtra("id", roastId));
 		view.findViewById(R.id.btnSaveAndExport).performClick();
@@ -94,7 +94,13 @@ public class RoastListTest extends AppTest {
 		AlertDialog files = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(1, files.getListView().getAdapter().getCount());
 		assertEquals("roast_" + roastId + ".xml", files.getListView().getAdapter().getItem(0));
-		shadowOf(files).clickOnItem(0);
+		// a file added since shows when the picker opens again
+		files.dismiss();
+		assertTrue(new File(photos, "roast_0.xml").createNewFile());
+		shadowOf(list).clickMenuItem(R.id.menuIDImport);
+		files = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, files.getListView().getAdapter().getCount());
+		shadowOf(files).clickOnItem(files.getListView().getAdapter().getItem(0).equals("roast_0.xml") ? 1 : 0);
 
 		Cursor coffee = db().query("coffee", CoffeeColumns.columns, null, null, null, null, null);
 		assertEquals(1, coffee.getCount());
