@@ -124,7 +124,7 @@ public class Chart extends Activity{
 	    			startActivity(i);
 	    			break;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	class ChartView extends View {

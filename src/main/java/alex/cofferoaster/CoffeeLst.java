@@ -36,9 +36,9 @@ public class CoffeeLst extends ListActivity {
         loadList("createdate DESC");
     }
     private void loadList(String order){
-    	// Every reload creates a new helper and query. startManagingCursor ties the cursor to the
-    	// activity lifecycle.
-    	dbHelper = new CoffeeDbHelper(this);
+    	// Every reload makes a new query on the one helper. startManagingCursor ties the cursor to
+    	// the activity lifecycle.
+    	if (dbHelper == null) dbHelper = new CoffeeDbHelper(this);
     	Cursor coffeeCursor = dbHelper.getReadableDatabase().query("coffee", CoffeeColumns.columns, null, null, null,
 				null, order );
     	startManagingCursor(coffeeCursor);
@@ -140,6 +140,6 @@ public class CoffeeLst extends ListActivity {
 				sortDescending = !sortDescending;
 				break;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

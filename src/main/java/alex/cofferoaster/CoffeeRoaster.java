@@ -52,9 +52,9 @@ public class CoffeeRoaster extends Activity {
 	        // EditDialogClickListener, both given this activity.
 	        new AlertDialog.Builder(this).setTitle("Changelog").setIcon(android.R.drawable.ic_menu_info_details).setView(textEntryView).setPositiveButton(R.string.menuDontShowAgain, new SaveVersionClickListener(this)).setNegativeButton(R.string.menuClose, new EmptyDialogClickListener(this)).show();
         }
-        // The returned database is discarded; the call only opens it through the helper at
-        // startup.
-        new CoffeeDbHelper(this).getReadableDatabase();
+        // The call only opens the database through the helper at startup, creating or
+        // upgrading it, and closes it again.
+        new CoffeeDbHelper(this).getReadableDatabase().close();
 		getWindow().setBackgroundDrawableResource(R.drawable.bg);
 		((Button) findViewById(R.id.btnStart)).setOnClickListener(new OpenStartClickListener(this));
 		((Button) findViewById(R.id.btnRoastLst)).setOnClickListener(new OpenRoastListClickListener(this));
@@ -79,6 +79,6 @@ public class CoffeeRoaster extends Activity {
 				startActivity(intent);
 				break;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

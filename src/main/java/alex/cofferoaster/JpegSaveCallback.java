@@ -50,6 +50,13 @@ class JpegSaveCallback implements Camera.PictureCallback {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
+			}
 			Intent intent;
 			// Return to the calling activity
 			if (cameraView.type.equals("Roast")) {

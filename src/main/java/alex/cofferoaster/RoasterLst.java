@@ -29,7 +29,7 @@ public class RoasterLst extends ListActivity {
 	}
 
 	private void loadList(String by) {
-		dbHelper = new CoffeeDbHelper(this);
+		if (dbHelper == null) dbHelper = new CoffeeDbHelper(this);
 		Cursor cur = dbHelper.getReadableDatabase().query("roaster",
 				RoasterColumns.roasterColumns, null, null, null,
 				null, by);
@@ -124,7 +124,7 @@ public class RoasterLst extends ListActivity {
 			openItem(-1);
 			break;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 }

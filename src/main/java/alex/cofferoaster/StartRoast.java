@@ -521,7 +521,7 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 			break;
 		}
 
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
