@@ -187,8 +187,8 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		batchId = getIntent().getExtras().getLong("id");
 
 		// These handlers are fed by FirstSeekBarRepeater and SecondSeekBarRepeater below.
-		firstSeekBarHandler = new StartRoastProgressHandler(this);
-		secondSeekBarHandler = new RoastProgressHandler(this);
+		firstSeekBarHandler = new FirstSeekBarHandler(this);
+		secondSeekBarHandler = new SecondSeekBarHandler(this);
 
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		btnFlipperButton = (Button) findViewById(R.id.btnShowMP);
@@ -392,9 +392,9 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		}
 		// The listeners are attached before the initial progress is set, so they also see that
 		// first value whenever it differs from the bar's current progress.
-		firstSeekBar.setOnSeekBarChangeListener(new RoastTimeSeekListener(this));
+		firstSeekBar.setOnSeekBarChangeListener(new FirstTempSeekListener(this));
 		secondSeekBar
-				.setOnSeekBarChangeListener(new RoastTempSeekListener(this));
+				.setOnSeekBarChangeListener(new SecondTempSeekListener(this));
 		// set roast temperature
 		if (scaleType == 1) {
 			firstSeekBar.setProgress(currentTemp - celsiusOffset);
@@ -452,11 +452,11 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		btnEndFirstCrack = (Button) findViewById(R.id.btnEndFirstCrack);
 		btnEndFirstCrack.setEnabled(false);
 		btnEndFirstCrack
-				.setOnClickListener(new MeasurePoint1Listener(this));
+				.setOnClickListener(new FirstCrackEndClickListener(this));
 		// start second crack button
 		btnStartSecondCrack = (Button) findViewById(R.id.btnStartSecondCrack);
 		btnStartSecondCrack.setEnabled(false);
-		btnStartSecondCrack.setOnClickListener(new MeasurePoint2Listener(this));
+		btnStartSecondCrack.setOnClickListener(new SecondCrackClickListener(this));
 		// end timer button
 		btnEndTimer = (Button) findViewById(R.id.btnEndTimer);
 		btnEndTimer.setEnabled(false);
@@ -464,7 +464,7 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		// add mp-button
 		btnAddMPoint = (Button) findViewById(R.id.btnAddMPoint);
 		btnAddMPoint.setEnabled(false);
-		btnAddMPoint.setOnClickListener(new MeasurePoint3Listener(this));
+		btnAddMPoint.setOnClickListener(new MeasuringPointClickListener(this));
 		// save button
 		resultsButton = (Button) findViewById(R.id.btnResults);
 		resultsButton.setEnabled(false);

@@ -2,10 +2,10 @@ package alex.cofferoaster;
 
 import android.view.View;
 
-class MeasurePoint1Listener implements View.OnClickListener {
+class FirstCrackEndClickListener implements View.OnClickListener {
 	final StartRoast startRoast;
 
-	MeasurePoint1Listener(StartRoast startRoast) {
+	FirstCrackEndClickListener(StartRoast startRoast) {
 		this.startRoast = startRoast;
 	}
 

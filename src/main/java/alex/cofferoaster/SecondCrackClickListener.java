@@ -2,10 +2,10 @@ package alex.cofferoaster;
 
 import android.view.View;
 
-class MeasurePoint2Listener implements View.OnClickListener {
+class SecondCrackClickListener implements View.OnClickListener {
 	final StartRoast startRoast;
 
-	MeasurePoint2Listener(StartRoast startRoast) {
+	SecondCrackClickListener(StartRoast startRoast) {
 		this.startRoast = startRoast;
 	}
 

@@ -2,11 +2,11 @@ package alex.cofferoaster;
 
 import android.widget.SeekBar;
 
-class RoastTempSeekListener implements SeekBar.OnSeekBarChangeListener {
+class SecondTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
 	final StartRoast roast;
 	
-	RoastTempSeekListener(StartRoast roast) {
+	SecondTempSeekListener(StartRoast roast) {
 		super();
 		this.roast = roast;
 	}

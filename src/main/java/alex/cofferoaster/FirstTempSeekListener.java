@@ -2,11 +2,11 @@ package alex.cofferoaster;
 
 import android.widget.SeekBar;
 
-class RoastTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
+class FirstTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final StartRoast roast;
 
-	RoastTimeSeekListener(StartRoast roast) {
+	FirstTempSeekListener(StartRoast roast) {
 		super();
 		this.roast = roast;
 	}

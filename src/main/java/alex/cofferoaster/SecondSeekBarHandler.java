@@ -3,10 +3,10 @@ package alex.cofferoaster;
 import android.os.Handler;
 import android.os.Message;
 
-class RoastProgressHandler extends Handler {
+class SecondSeekBarHandler extends Handler {
 	final StartRoast startRoast;
 
-	RoastProgressHandler(StartRoast startRoast) {
+	SecondSeekBarHandler(StartRoast startRoast) {
 		super();
 		this.startRoast = startRoast;
 	}

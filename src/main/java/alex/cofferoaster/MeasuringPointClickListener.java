@@ -2,10 +2,10 @@ package alex.cofferoaster;
 
 import android.view.View;
 
-class MeasurePoint3Listener implements View.OnClickListener {
+class MeasuringPointClickListener implements View.OnClickListener {
 	final StartRoast startRoast;
 
-	MeasurePoint3Listener(StartRoast startRoast) {
+	MeasuringPointClickListener(StartRoast startRoast) {
 		this.startRoast = startRoast;
 	}
 

@@ -3,10 +3,10 @@ package alex.cofferoaster;
 import android.os.Handler;
 import android.os.Message;
 
-class StartRoastProgressHandler extends Handler {
+class FirstSeekBarHandler extends Handler {
 	final StartRoast startRoast;
 
-	StartRoastProgressHandler(StartRoast startRoast) {
+	FirstSeekBarHandler(StartRoast startRoast) {
 		super();
 		this.startRoast = startRoast;
 	}
