@@ -4,24 +4,24 @@ import android.view.View;
 
 class AddBeansClickListener implements View.OnClickListener {
 	
-	final StartRoast roast;
+	final StartRoast startRoast;
 	
-	AddBeansClickListener(StartRoast roast) {
+	AddBeansClickListener(StartRoast startRoast) {
 		super();
-		this.roast = roast;
+		this.startRoast = startRoast;
 	}
 
 	public void onClick(View v) {
 		// write note to roastsavelog
-		roast.pendingText = roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePointsAddBeans) + ";";
-		roast.pendingButton = roast.btnAddBeans;
-		roast.roastLog += roast.pendingText;
+		startRoast.pendingText = startRoast.timerText.getText() + " @ " + startRoast.formatFirstTemp() + " " + startRoast.formatSecondTemp(true) + " " + startRoast.getResources().getString(R.string.measurePointsAddBeans) + ";";
+		startRoast.pendingButton = startRoast.btnAddBeans;
+		startRoast.roastLog += startRoast.pendingText;
 		// set add beans button to the setting
-		(roast.btnAddBeans).setText(roast.btnAddBeans.getText() + ": " + roast.timerText.getText() + " @ " + roast.formatFirstTemp());
-		(roast.btnAddBeans).setEnabled(false);
+		(startRoast.btnAddBeans).setText(startRoast.btnAddBeans.getText() + ": " + startRoast.timerText.getText() + " @ " + startRoast.formatFirstTemp());
+		(startRoast.btnAddBeans).setEnabled(false);
 		// Remember the elapsed time when the beans were added
-		roast.addBeansTime = roast.pendingTime;
+		startRoast.addBeansTime = startRoast.elapsedSeconds;
 		// Remember the temperature
-		roast.addBeansTemp = roast.getFirstTemp();
+		startRoast.addBeansTemp = startRoast.getFirstTemp();
 	}
 }

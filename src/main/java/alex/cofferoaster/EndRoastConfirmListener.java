@@ -29,7 +29,7 @@ class EndRoastConfirmListener implements DialogInterface.OnClickListener {
 						+ " @ "
 						+ clickListener.startRoast
 								.formatFirstTemp());
-		clickListener.startRoast.endTime = clickListener.startRoast.pendingTime;
+		clickListener.startRoast.endTime = clickListener.startRoast.elapsedSeconds;
 		clickListener.startRoast.endTemp = clickListener.startRoast.getFirstTemp();
 		// disable buttons
 		clickListener.startRoast.btnStartFirstCrack.setEnabled(false);

@@ -4,24 +4,24 @@ import android.view.View;
 
 class FirstCrackClickListener implements View.OnClickListener {
 	
-	final StartRoast roast;
+	final StartRoast startRoast;
 	
-	FirstCrackClickListener(StartRoast roast) {
+	FirstCrackClickListener(StartRoast startRoast) {
 		super();
-		this.roast = roast;
+		this.startRoast = startRoast;
 	}
 
 	public void onClick(View v) {
 		// write note to roastsavelog
-		roast.pendingText = roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePoints1CrackStart) + ";";
-		roast.pendingButton = roast.btnStartFirstCrack;
-		roast.roastLog += roast.pendingText;
+		startRoast.pendingText = startRoast.timerText.getText() + " @ " + startRoast.formatFirstTemp() + " " + startRoast.formatSecondTemp(true) + " " + startRoast.getResources().getString(R.string.measurePoints1CrackStart) + ";";
+		startRoast.pendingButton = startRoast.btnStartFirstCrack;
+		startRoast.roastLog += startRoast.pendingText;
 		// set first crack button to the setting
-		(roast.btnStartFirstCrack).setText(roast.btnStartFirstCrack.getText() + ": " + roast.timerText.getText() + " @ " + roast.formatFirstTemp());
-		(roast.btnStartFirstCrack).setEnabled(false);
+		(startRoast.btnStartFirstCrack).setText(startRoast.btnStartFirstCrack.getText() + ": " + startRoast.timerText.getText() + " @ " + startRoast.formatFirstTemp());
+		(startRoast.btnStartFirstCrack).setEnabled(false);
 		// Remember the elapsed time of the first crack
-		roast.firstCrackTime = roast.pendingTime;
+		startRoast.firstCrackTime = startRoast.elapsedSeconds;
 		// Remember the temperature
-		roast.firstCrackTemp = roast.getFirstTemp();
+		startRoast.firstCrackTemp = startRoast.getFirstTemp();
 	}
 }

@@ -29,7 +29,7 @@ class FirstCrackEndClickListener implements View.OnClickListener {
 						+ startRoast.timerText.getText()
 						+ " @ " + startRoast.formatFirstTemp());
 		startRoast.btnEndFirstCrack.setEnabled(false);
-		startRoast.endFirstCrackTime = startRoast.pendingTime;
+		startRoast.endFirstCrackTime = startRoast.elapsedSeconds;
 		startRoast.endFirstCrackTemp = startRoast.getFirstTemp();
 	}
 }

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 class FirstTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-	final StartRoast roast;
+	final StartRoast startRoast;
 
-	FirstTempSeekListener(StartRoast roast) {
+	FirstTempSeekListener(StartRoast startRoast) {
 		super();
-		this.roast = roast;
+		this.startRoast = startRoast;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ class FirstTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// change the displayed value
-		roast.temperatureText.setText(roast.formatFirstTemp());
+		startRoast.temperatureText.setText(startRoast.formatFirstTemp());
 	}
 }

@@ -5,28 +5,28 @@ import android.view.View;
 
 class RestartTimerClickListener implements View.OnClickListener {
 	
-	final StartRoast roast;
+	final StartRoast startRoast;
 	
-	RestartTimerClickListener(StartRoast roast) {
+	RestartTimerClickListener(StartRoast startRoast) {
 		super();
-		this.roast = roast;
+		this.startRoast = startRoast;
 	}
 
 	public void onClick(View v) {
-		roast.btnStartTimer.setText(R.string.btnRestartTimer);
+		startRoast.btnStartTimer.setText(R.string.btnRestartTimer);
 		// If we are not at zero time, ask whether to restart the whole roast
-		if(roast.pendingTime != 0) {
-			new AlertDialog.Builder(roast)
+		if(startRoast.elapsedSeconds != 0) {
+			new AlertDialog.Builder(startRoast)
 			.setMessage(R.string.restartRoast)
-			.setPositiveButton(R.string.yes, roast)
-			.setNegativeButton(R.string.no, roast)
+			.setPositiveButton(R.string.yes, startRoast)
+			.setNegativeButton(R.string.no, startRoast)
 			.show();
 		} else {
 			// start the whole stopwatch and set the start time, start temp, and internal start for end calculation
-			roast.mWakeLock.acquire();
-			roast.restartTimer();
-			roast.startTemp = roast.getFirstTemp();
-			roast.roastLog = roast.roastLog + roast.timerText.getText() + " @ " + roast.formatFirstTemp() + " " + roast.formatSecondTemp(true) + " " + roast.getResources().getString(R.string.measurePointsRoastStart) + ";";
+			startRoast.mWakeLock.acquire();
+			startRoast.restartTimer();
+			startRoast.startTemp = startRoast.getFirstTemp();
+			startRoast.roastLog = startRoast.roastLog + startRoast.timerText.getText() + " @ " + startRoast.formatFirstTemp() + " " + startRoast.formatSecondTemp(true) + " " + startRoast.getResources().getString(R.string.measurePointsRoastStart) + ";";
 		}
 	}
 }

@@ -12,9 +12,9 @@ class RoastTimerTickListener implements Chronometer.OnChronometerTickListener {
 
 	@Override
 	public void onChronometerTick(Chronometer chronometer) {
-		startRoast.pendingTime = (SystemClock.elapsedRealtime() - chronometer
+		startRoast.elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer
 				.getBase()) / 1000;
 		startRoast.timerText.setText(RoastUtils
-				.formatMinutesSeconds(startRoast.pendingTime));
+				.formatMinutesSeconds(startRoast.elapsedSeconds));
 	}
 }

@@ -30,7 +30,7 @@ class SaveRoastListener implements View.OnClickListener {
 					.execSQL(
 							"INSERT INTO roast (createdate,coffeeid,startroasttemp,startcoffeeroast,startcoffeeroasttemp,startfirstcrack,startfirstcracktemp,endfirstcrack,endfirstcracktemp,startsecondcrack,startsecondcracktemp,endcoffeeroast,endcoffeeroasttemp,ainfo,name,roaster,atemp,extcooling,taste,ainfotaste,batchsize,roastdegree,measuringpoints,einbrand ) VALUES (datetime('now'),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 							new Object[] {
-									startRoast.batchId,
+									startRoast.coffeeId,
 									startRoast.startTemp,
 									startRoast.addBeansTime,
 									startRoast.addBeansTemp,

@@ -29,7 +29,7 @@ class SecondCrackClickListener implements View.OnClickListener {
 						+ startRoast.timerText.getText()
 						+ " @ " + startRoast.formatFirstTemp());
 		startRoast.btnStartSecondCrack.setEnabled(false);
-		startRoast.secondCrackTime = startRoast.pendingTime;
+		startRoast.secondCrackTime = startRoast.elapsedSeconds;
 		startRoast.secondCrackTemp = startRoast.getFirstTemp();
 	}
 }

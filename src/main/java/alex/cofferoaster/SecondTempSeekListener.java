@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 class SecondTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
-	final StartRoast roast;
+	final StartRoast startRoast;
 	
-	SecondTempSeekListener(StartRoast roast) {
+	SecondTempSeekListener(StartRoast startRoast) {
 		super();
-		this.roast = roast;
+		this.startRoast = startRoast;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ class SecondTempSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// change the displayed value
-		roast.temperatureText2.setText(roast.formatSecondTemp(false));
+		startRoast.temperatureText2.setText(startRoast.formatSecondTemp(false));
 	}
 }

@@ -75,10 +75,10 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 	Button pendingButton;
 	PowerManager.WakeLock mWakeLock;
 	/**
-	 * batchId always comes from the "id" extra; roastId is set only when an "idR" extra asks for a
+	 * coffeeId always comes from the "id" extra; roastId is set only when an "idR" extra asks for a
 	 * saved roast.
 	 */
-	long roastId, batchId, pendingTime = 0;
+	long roastId, coffeeId, elapsedSeconds = 0;
 	/**
 	 * A value of 0 means the mark is unset, which is what restartTimer and undoLastMark restore.
 	 * scaleType 1 selects Celsius; any other value selects Fahrenheit.
@@ -184,7 +184,7 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The launching intent must carry extras; without them getExtras() returns null and this
 		// line throws.
-		batchId = getIntent().getExtras().getLong("id");
+		coffeeId = getIntent().getExtras().getLong("id");
 
 		// These handlers are fed by FirstSeekBarRepeater and SecondSeekBarRepeater below.
 		firstSeekBarHandler = new FirstSeekBarHandler(this);
