@@ -3,7 +3,7 @@
  * temperature, prefilled from intent extras. When the boolean "mp" extra is true, the action is
  * shown as editable text and the delete button is available. Otherwise delete and the action field
  * are hidden, and the action is shown only as a label. Saving and deleting are handled by
- * EditSaveClickListener and EditCancelClickListener, which receive this activity.
+ * EditSaveClickListener and EditDeleteClickListener, which receive this activity.
  */
 package alex.cofferoaster;
 
@@ -42,7 +42,7 @@ public class Edit extends Activity {
 		temp2Input = (EditText) findViewById(R.id.etTemp2);
 		temp2Label = (TextView) findViewById(R.id.tfTemp2);
         // The delete button's listener is set even when the button is hidden later.
-        deleteButton.setOnClickListener(new EditCancelClickListener(this));
+        deleteButton.setOnClickListener(new EditDeleteClickListener(this));
 
         if(intent.hasExtra("mp") && intent.getBooleanExtra("mp", false)){
         	actionLabel.setVisibility(View.GONE);

@@ -196,7 +196,7 @@ public class NewCoffee extends Activity implements DialogInterface.OnClickListen
 				}
 			}
 		}
-		imageView.setOnClickListener(new ImageClickListener2(this));
+		imageView.setOnClickListener(new CoffeeImageClickListener(this));
 	}
 
 	@Override

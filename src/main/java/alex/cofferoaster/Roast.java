@@ -158,7 +158,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 		roasterAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, roasterCursor,
 				new String[]{"_id"}, new int[]{android.R.id.text1});
 		roasterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		roasterAdapter.setViewBinder(new RoastCursorBinder(this));
+		roasterAdapter.setViewBinder(new RoasterSpinnerBinder(this));
 		roasterSpinner.setAdapter(roasterAdapter);
 		
 		ambientTempEdit = (EditText) this.findViewById(R.id.etATemperature);
@@ -318,7 +318,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 				Button addButton = new Button(this);
 				addButton.setText(measuringPoints.get(i));
 				
-				addButton.setOnClickListener(new RoastButtonListener(this));
+				addButton.setOnClickListener(new EditMeasuringPointListener(this));
 				measuringPointsLayout.addView(addButton);
 			}
 		}

@@ -207,7 +207,7 @@ public class RoastLst extends ListActivity {
 	            dialog = builder.create();
 	            break;
 	        }
-	        builder.setItems(fileNames, new RoastListItemClickListener(this));
+	        builder.setItems(fileNames, new ImportFileClickListener(this));
 	    default:
 	        dialog = builder.show();
 	    }

@@ -27,7 +27,7 @@ public class RoasterView extends Activity {
 		this.typeView = (TextView) findViewById(R.id.etRoasterType);
 		this.infoView = (TextView) findViewById(R.id.etRoasterInfo);
 		this.deleteButton = (Button) findViewById(R.id.btnDelete);
-		this.deleteButton.setOnClickListener(new RoasterViewDoneListener(this));
+		this.deleteButton.setOnClickListener(new RoasterViewDeleteListener(this));
 		
 		// Load the roaster to show
 		if (getIntent().hasExtra("id")) {

@@ -2,10 +2,10 @@ package alex.cofferoaster;
 
 import android.view.View;
 
-class RoasterViewDoneListener implements View.OnClickListener {
+class RoasterViewDeleteListener implements View.OnClickListener {
 	final RoasterView roasterView;
 
-	RoasterViewDoneListener(RoasterView roasterView) {
+	RoasterViewDeleteListener(RoasterView roasterView) {
 		this.roasterView = roasterView;
 	}
 

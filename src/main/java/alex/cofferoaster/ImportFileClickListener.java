@@ -2,10 +2,10 @@ package alex.cofferoaster;
 
 import android.content.DialogInterface;
 
-class RoastListItemClickListener implements DialogInterface.OnClickListener {
+class ImportFileClickListener implements DialogInterface.OnClickListener {
 	final RoastLst roastLst;
 
-	RoastListItemClickListener(RoastLst roastLst) {
+	ImportFileClickListener(RoastLst roastLst) {
 		this.roastLst = roastLst;
 	}
 

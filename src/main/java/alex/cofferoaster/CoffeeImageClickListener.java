@@ -3,10 +3,10 @@ package alex.cofferoaster;
 import android.view.View;
 
 /* Shows the picture in the image viewer, if there is one */
-class ImageClickListener2 implements View.OnClickListener {
+class CoffeeImageClickListener implements View.OnClickListener {
 	final NewCoffee coffeeActivity;
 
-	ImageClickListener2(NewCoffee coffee) {
+	CoffeeImageClickListener(NewCoffee coffee) {
 		this.coffeeActivity = coffee;
 	}
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-class RoastButtonListener implements View.OnClickListener {
+class EditMeasuringPointListener implements View.OnClickListener {
 	final Roast roast;
 
-	RoastButtonListener(Roast roast) {
+	EditMeasuringPointListener(Roast roast) {
 		this.roast = roast;
 	}
 

@@ -3,16 +3,16 @@ package alex.cofferoaster;
 import android.content.Intent;
 import android.view.View;
 
-class EditCancelClickListener implements View.OnClickListener {
+class EditDeleteClickListener implements View.OnClickListener {
 	
 	final Edit edit;
-	EditCancelClickListener(Edit edit) {
+	EditDeleteClickListener(Edit edit) {
 		super();
 		this.edit = edit;
 	}
 
 	public void onClick(View v) {
-		// Return to the caller without data
+		// Result 10 asks the caller to delete the measure point
 		Intent mIntent = new Intent();
 		edit.setResult(10, mIntent);
 		edit.finish();

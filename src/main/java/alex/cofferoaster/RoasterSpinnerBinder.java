@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-class RoastCursorBinder implements SimpleCursorAdapter.ViewBinder {
+class RoasterSpinnerBinder implements SimpleCursorAdapter.ViewBinder {
 	final Roast roast;
 
-	RoastCursorBinder(Roast roast) {
+	RoasterSpinnerBinder(Roast roast) {
 		this.roast = roast;
 	}
 
