@@ -49,7 +49,7 @@ public class CoffeeRoaster extends Activity {
 	        final View textEntryView = factory.inflate(R.layout.changelog, null);
 	        
 	        // What each button does is left to SaveVersionClickListener and
-	        // EditDialogClickListener, both given this activity.
+	        // EmptyDialogClickListener, both given this activity.
 	        new AlertDialog.Builder(this).setTitle("Changelog").setIcon(android.R.drawable.ic_menu_info_details).setView(textEntryView).setPositiveButton(R.string.menuDontShowAgain, new SaveVersionClickListener(this)).setNegativeButton(R.string.menuClose, new EmptyDialogClickListener(this)).show();
         }
         // The call only opens the database through the helper at startup, creating or
