@@ -214,14 +214,14 @@ public class RoastLst extends ListActivity {
 	    return dialog;
 	}
 	
-	final void importRoast(final String filey) {
+	final void importRoast(final String fileName) {
 		try {
 			DocumentBuilderFactory dbf;
 			DocumentBuilder db;
 			Document doc;
 	        dbf  = DocumentBuilderFactory.newInstance();  
 	        db   = dbf.newDocumentBuilder();      
-	        doc  = db.parse(new File(RoastUtils.photoDirectory + filey));
+	        doc  = db.parse(new File(RoastUtils.photoDirectory + fileName));
 	        NodeList nodeLst = doc.getElementsByTagName("coffee");
 	        	nodeLst.item(0).getAttributes().getNamedItem("id").getNodeValue();
 	        	String coffeeSort = getChildText( (Element) nodeLst.item(0), "name");        	
@@ -231,16 +231,13 @@ public class RoastLst extends ListActivity {
 	        	String coffeeProcessing = getChildText( (Element) nodeLst.item(0), "processing");
 	        	String coffeeAdditional = getChildText( (Element) nodeLst.item(0), "additional_information");
 	        	String coffeePurchasedate = "";
-	        	String coffeeVariatal = "";
+	        	String coffeeVarietal = "";
 	        	
 	        	// look up in db if coffee already there or create new one
-	        	SQLiteDatabase db1 = dbHelper.getReadableDatabase();
-	        	String tables1 = "coffee";
-	        	String selection1 = "coffee.cropyear = ? AND coffee.sort = ? AND coffee.country = ?";
 	        	String coffeeDbId;
-	        	Cursor cursor1 = db1.query( tables1, CoffeeColumns.columns, selection1, new String[] { coffeeCY, coffeeSort, coffeeCountry }, null, null, null );
-	    		startManagingCursor(cursor1);
-	    		if( cursor1.moveToFirst() != true ){
+	        	Cursor coffeeCursor = dbHelper.getReadableDatabase().query( "coffee", CoffeeColumns.columns, "coffee.cropyear = ? AND coffee.sort = ? AND coffee.country = ?", new String[] { coffeeCY, coffeeSort, coffeeCountry }, null, null, null );
+	    		startManagingCursor(coffeeCursor);
+	    		if( coffeeCursor.moveToFirst() != true ){
 	    			// Not found -- add it to coffee!
 	    		    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.processing, android.R.layout.simple_spinner_item);
 	    		    int pSelect = 0;
@@ -254,7 +251,7 @@ public class RoastLst extends ListActivity {
 	    		    	SQLiteDatabase db2 = dbHelper.getWritableDatabase();
 			    		db2.beginTransaction();
 			    		db2.execSQL( "INSERT INTO coffee (sort,country,processing,cropyear,boughtfrom,ainfo,createdate,purchasedate,varietal) VALUES (?,?,?,?,?,?,datetime('now'),?,?)",
-			    		       new Object[] {coffeeSort, coffeeCountry, pSelect, coffeeCY, coffeeShop, coffeeAdditional, coffeePurchasedate, coffeeVariatal });
+			    		       new Object[] {coffeeSort, coffeeCountry, pSelect, coffeeCY, coffeeShop, coffeeAdditional, coffeePurchasedate, coffeeVarietal });
 			       	    Cursor newRet = dbHelper.getReadableDatabase().rawQuery("SELECT last_insert_rowid()", null);
 			    		startManagingCursor(newRet);		    		    
 			       	    newRet.moveToFirst();
@@ -264,27 +261,24 @@ public class RoastLst extends ListActivity {
 			    		dbHelper.getWritableDatabase().endTransaction();
 	    			}
 	    		} else {
-	    			coffeeDbId = String.valueOf(cursor1.getLong(0));
+	    			coffeeDbId = String.valueOf(coffeeCursor.getLong(0));
 	    		}
 	        	
 	    		// start import of roast
-		        Node roastLst = doc.getElementsByTagName("roast").item(1);
-		        	getChildText( (Element) roastLst, "roast_date");
-		        	String roastRoaster = getChildText( (Element) roastLst, "roaster");
-		        	String roastExternalCooling = getChildText( (Element) roastLst, "external_cooling");
-		        	String roastBatchsize = getChildText( (Element) roastLst, "batch_size");
-		        	String roastWeightloss = getChildText( (Element) roastLst, "weight_loss");
-		        	String roastDegree = getChildText( (Element) roastLst, "degree_of_roast");
-		        	String roastAmbient = getChildText( (Element) roastLst, "ambient_temperature");
-		        	String roastAinfo = getChildText( (Element) roastLst, "additional_roast_information");
+		        Element roastElement = (Element) doc.getElementsByTagName("roast").item(1);
+		        	getChildText( roastElement, "roast_date");
+		        	String roastRoaster = getChildText( roastElement, "roaster");
+		        	String roastExternalCooling = getChildText( roastElement, "external_cooling");
+		        	String roastBatchsize = getChildText( roastElement, "batch_size");
+		        	String roastWeightloss = getChildText( roastElement, "weight_loss");
+		        	String roastDegree = getChildText( roastElement, "degree_of_roast");
+		        	String roastAmbient = getChildText( roastElement, "ambient_temperature");
+		        	String roastAinfo = getChildText( roastElement, "additional_roast_information");
 		        	
 		        	// look up in db if roaster already there or create new one
-		        	SQLiteDatabase db3 = dbHelper.getReadableDatabase();
-		        	String tables3 = "roaster";
-		        	String selection3 = "name = ?";
-		        	String roastDbId;
-		        	Cursor cursor3 = db3.query( tables3, RoasterColumns.roasterColumns, selection3, new String[] { roastRoaster }, null, null, null );
-		        	startManagingCursor(cursor3);
+		        	String roasterDbId;
+		        	Cursor roasterCursor = dbHelper.getReadableDatabase().query( "roaster", RoasterColumns.roasterColumns, "name = ?", new String[] { roastRoaster }, null, null, null );
+		        	startManagingCursor(roasterCursor);
 		    		
 		        	ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.roastdegree, android.R.layout.simple_spinner_item);
 		    		int degree = 0;
@@ -295,49 +289,49 @@ public class RoastLst extends ListActivity {
 		    		    }
 		    		}
 		    		
-		    		Element roastCurve = (Element) ((Element) roastLst).getElementsByTagName("temperature_curve").item(0);
+		    		Element roastCurve = (Element) roastElement.getElementsByTagName("temperature_curve").item(0);
 		    		String roastCurveStartRoastTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("start_roast").item(0) != null )
-		    			roastCurveStartRoastTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("start_roast").item(0)).getAttribute("temperature");
+		    		if( roastCurve.getElementsByTagName("start_roast").item(0) != null )
+		    			roastCurveStartRoastTemperature = ((Element) roastCurve.getElementsByTagName("start_roast").item(0)).getAttribute("temperature");
 
 		    		String roastCurveAddBeansTime = "";
 		    		String roastCurveAddBeansTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("add_beans").item(0) != null ){
-			    		roastCurveAddBeansTime = RoastUtils.parseTimeToSeconds(((Element) ((Element) roastCurve).getElementsByTagName("add_beans").item(0)).getAttribute("time"));
-			    		roastCurveAddBeansTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("add_beans").item(0)).getAttribute("temperature");
+		    		if( roastCurve.getElementsByTagName("add_beans").item(0) != null ){
+			    		roastCurveAddBeansTime = RoastUtils.parseTimeToSeconds(((Element) roastCurve.getElementsByTagName("add_beans").item(0)).getAttribute("time"));
+			    		roastCurveAddBeansTemperature = ((Element) roastCurve.getElementsByTagName("add_beans").item(0)).getAttribute("temperature");
 		    		}
 		    		
 		    		String roastCurveStart1stTime = "";
 		    		String roastCurveStart1stTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("start_1st_crack").item(0) != null ){
-		    			roastCurveStart1stTime = RoastUtils.parseTimeToSeconds(((Element) ((Element) roastCurve).getElementsByTagName("start_1st_crack").item(0)).getAttribute("time"));	    		
-		    			roastCurveStart1stTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("start_1st_crack").item(0)).getAttribute("temperature");	    			
+		    		if( roastCurve.getElementsByTagName("start_1st_crack").item(0) != null ){
+		    			roastCurveStart1stTime = RoastUtils.parseTimeToSeconds(((Element) roastCurve.getElementsByTagName("start_1st_crack").item(0)).getAttribute("time"));	    		
+		    			roastCurveStart1stTemperature = ((Element) roastCurve.getElementsByTagName("start_1st_crack").item(0)).getAttribute("temperature");	    			
 		    		}
 		    		
 		    		String roastCurveEnd1stTime = "";
 		    		String roastCurveEnd1stTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("end_1st_crack").item(0) != null ){
-		    			roastCurveEnd1stTime = RoastUtils.parseTimeToSeconds(((Element) ((Element) roastCurve).getElementsByTagName("end_1st_crack").item(0)).getAttribute("time"));
-			    		roastCurveEnd1stTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("end_1st_crack").item(0)).getAttribute("temperature");
+		    		if( roastCurve.getElementsByTagName("end_1st_crack").item(0) != null ){
+		    			roastCurveEnd1stTime = RoastUtils.parseTimeToSeconds(((Element) roastCurve.getElementsByTagName("end_1st_crack").item(0)).getAttribute("time"));
+			    		roastCurveEnd1stTemperature = ((Element) roastCurve.getElementsByTagName("end_1st_crack").item(0)).getAttribute("temperature");
 		    		}
 		    		
 		    		
 		    		String roastCurveStart2ndTime = "";
 		    		String roastCurveStart2ndTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("start_2nd_crack").item(0) != null ){
-		    			roastCurveStart2ndTime = RoastUtils.parseTimeToSeconds(((Element) ((Element) roastCurve).getElementsByTagName("start_2nd_crack").item(0)).getAttribute("time"));
-		    			roastCurveStart2ndTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("start_2nd_crack").item(0)).getAttribute("temperature");
+		    		if( roastCurve.getElementsByTagName("start_2nd_crack").item(0) != null ){
+		    			roastCurveStart2ndTime = RoastUtils.parseTimeToSeconds(((Element) roastCurve.getElementsByTagName("start_2nd_crack").item(0)).getAttribute("time"));
+		    			roastCurveStart2ndTemperature = ((Element) roastCurve.getElementsByTagName("start_2nd_crack").item(0)).getAttribute("temperature");
 		    		}
 		    		
 		    		String roastCurveEndRoastTime = "";
 		    		String roastCurveEndRoastTemperature = "";
-		    		if( ((Element) roastCurve).getElementsByTagName("end_roast").item(0) != null ){
-		    			roastCurveEndRoastTime = RoastUtils.parseTimeToSeconds(((Element) ((Element) roastCurve).getElementsByTagName("end_roast").item(0)).getAttribute("time"));
-			    		roastCurveEndRoastTemperature = ((Element) ((Element) roastCurve).getElementsByTagName("end_roast").item(0)).getAttribute("temperature");
+		    		if( roastCurve.getElementsByTagName("end_roast").item(0) != null ){
+		    			roastCurveEndRoastTime = RoastUtils.parseTimeToSeconds(((Element) roastCurve.getElementsByTagName("end_roast").item(0)).getAttribute("time"));
+			    		roastCurveEndRoastTemperature = ((Element) roastCurve.getElementsByTagName("end_roast").item(0)).getAttribute("temperature");
 		    		}
 
 		    		String roastCurveMeasuringPoints = "";
-		    		Node measuringPoints = ((Element) roastCurve).getElementsByTagName("additonal_measuring_points").item(0);
+		    		Node measuringPoints = roastCurve.getElementsByTagName("additonal_measuring_points").item(0);
 		    		if( measuringPoints != null ){
 						SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 				        int scale = Integer.parseInt(settings.getString("scaleType","1"));	
@@ -365,7 +359,7 @@ public class RoastLst extends ListActivity {
 		    		    }
 		    		}
 
-	    			if( cursor3.moveToFirst() != true ){
+	    			if( roasterCursor.moveToFirst() != true ){
 	    				// Not found -- add it to roaster!
 		    			try{
 		    		    	SQLiteDatabase db4 = dbHelper.getWritableDatabase();
@@ -375,13 +369,13 @@ public class RoastLst extends ListActivity {
 				       	    Cursor newRet = dbHelper.getReadableDatabase().rawQuery("SELECT last_insert_rowid()", null);
 				    		startManagingCursor(newRet);
 				       	    newRet.moveToFirst();
-				       	    roastDbId = String.valueOf(newRet.getLong(0));
+				       	    roasterDbId = String.valueOf(newRet.getLong(0));
 		    				dbHelper.getWritableDatabase().setTransactionSuccessful();
 		    			} finally {
 				    		dbHelper.getWritableDatabase().endTransaction();
 		    			}
 		    		} else {
-		    			roastDbId = String.valueOf(cursor3.getLong(0));
+		    			roasterDbId = String.valueOf(roasterCursor.getLong(0));
 		    		}	
 					try {						
 						dbHelper.getWritableDatabase().beginTransaction();
@@ -402,7 +396,7 @@ public class RoastLst extends ListActivity {
 				    			roastCurveEndRoastTemperature.length() == 0 ? roastCurveEndRoastTemperature : roastCurveEndRoastTemperature.substring(0,roastCurveEndRoastTemperature.length()-1),
 								roastAinfo,
 								PreferenceManager.getDefaultSharedPreferences(this).getString("name", ""),
-								roastDbId,
+								roasterDbId,
 			    				roastAmbient.length() == 0 ? roastAmbient : roastAmbient.substring(0,roastAmbient.length()-1),
 								roastExternalCooling,
 								tastePos,
@@ -427,7 +421,7 @@ public class RoastLst extends ListActivity {
 	// utility functions
 	
 	public String getChildText(Element elem, String tag){
-		Node sample = (Node) elem.getElementsByTagName(tag).item(0);
+		Node sample = elem.getElementsByTagName(tag).item(0);
 		return getNodeText(sample);
 	}
 
