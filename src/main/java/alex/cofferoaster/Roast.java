@@ -744,7 +744,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	        	serializer.endTag(null, "roast_date");
 	        	
 	        	serializer.startTag(null, "roaster");
-	        	serializer.text(RoastUtils.describeRoast(roastCursor));
+	        	serializer.text(RoastUtils.describeRoaster(roastCursor));
 	        	serializer.endTag(null, "roaster");
 	        	
 	        	serializer.startTag(null, "external_cooling");
@@ -922,7 +922,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 	        //Roast
 	        ps.println("roast");
 	        ps.println("roast_date;" + RoastUtils.formatTimestamp(roastCursor.getString(2)));
-	        ps.println("roaster;" + RoastUtils.describeRoast(roastCursor));
+	        ps.println("roaster;" + RoastUtils.describeRoaster(roastCursor));
 	        ps.println("external_cooling;" + roastCursor.getString(23));
 	        ps.println("batch_size;" + batchSizeEdit.getText().toString());
 	        ps.println("weight_loss;" + weightLossEdit.getText().toString());

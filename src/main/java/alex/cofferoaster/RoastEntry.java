@@ -19,7 +19,7 @@ public class RoastEntry implements Comparable {
 		this.line = line;
 
 		int firstTemperatureSymbol = this.line.indexOf("\u00b0");
-		int rsl = this.line.length();
+		int lineLength = this.line.length();
 
 		// Performed actions are written as 00:13 @ 57 \u00b0C Action Text;
 		// split the string into the corresponding variables
@@ -33,11 +33,11 @@ public class RoastEntry implements Comparable {
 		// A second temperature follows the first's unit as "/ ", so a slash in the note alone
 		// leaves the entry with one temperature.
 		if (this.line.indexOf("/") != firstTemperatureSymbol + 3) {
-			note = ((this.line).substring((this.line.indexOf("\u00b0") + 3 > rsl) ? rsl : (this.line.indexOf("\u00b0") + 3), rsl));
+			note = ((this.line).substring((this.line.indexOf("\u00b0") + 3 > lineLength) ? lineLength : (this.line.indexOf("\u00b0") + 3), lineLength));
 		} else {
 			note = (((this.line).substring(
-					(this.line.indexOf("\u00b0", (firstTemperatureSymbol + 1)) + 3 > rsl) ? rsl : (this.line.indexOf(
-							"\u00b0", (firstTemperatureSymbol + 1)) + 3), rsl)));
+					(this.line.indexOf("\u00b0", (firstTemperatureSymbol + 1)) + 3 > lineLength) ? lineLength : (this.line.indexOf(
+							"\u00b0", (firstTemperatureSymbol + 1)) + 3), lineLength)));
 			// Corresponding second temperature marked between " / " and the next
 			// temperature symbol
 			secondTemp = Integer.parseInt((this.line).substring(((this.line.indexOf("/")) + 2),

@@ -37,24 +37,24 @@ public class RoastUtils {
 				+ boughtfrom;
 	}
 
-	public static String describeCoffeeShort(Cursor cursor) {
-		String sort = cursor.getString(1);
-		String country = cursor.getString(2);
-		String cropyear = cursor.getString(4);
+	public static String describeRoasterShort(Cursor cursor) {
+		String name = cursor.getString(1);
+		String type = cursor.getString(2);
+		String info = cursor.getString(4);
 
-		sort += (country.equals("") ? "" : ", " + country)
-				+ (cropyear.equals("") ? "" : ", " + cropyear);
-		return sort;
+		name += (type.equals("") ? "" : ", " + type)
+				+ (info.equals("") ? "" : ", " + info);
+		return name;
 	}
 
-	public static String describeRoast(Cursor c) {
-		String sort = c.getString(33);
-		String country = c.getString(34);
-		String bf = c.getString(35);
+	public static String describeRoaster(Cursor c) {
+		String name = c.getString(33);
+		String type = c.getString(34);
+		String info = c.getString(35);
 
-		sort += (country.equals("") ? "" : ", " + country)
-				+ (bf.equals("") ? "" : ", " + bf);
-		return sort;
+		name += (type.equals("") ? "" : ", " + type)
+				+ (info.equals("") ? "" : ", " + info);
+		return name;
 	}
 
 	public static String describeRoastLine(Cursor c) {
@@ -84,15 +84,15 @@ public class RoastUtils {
 		return minutesText + ":" + secondsText;
 	}
 	
-	public static String parseTimeToSeconds(String i) {
-		int temp_i = 0;
+	public static String parseTimeToSeconds(String time) {
+		int seconds = 0;
 		
 		// first field * 60 plus second field
-		if (i != null && i.length() >= 5) 
-			temp_i += (Integer.parseInt(i.substring(0, 2)) * 60)
-			+ Integer.parseInt(i.substring(3, 5));
+		if (time != null && time.length() >= 5) 
+			seconds += (Integer.parseInt(time.substring(0, 2)) * 60)
+			+ Integer.parseInt(time.substring(3, 5));
 		
-		return temp_i + "";
+		return seconds + "";
 	}
 
 	public static String formatTimestamp(String timestamp) {

@@ -181,7 +181,7 @@ public class RoastView extends Activity implements DialogInterface.OnClickListen
 				additionalRoastInfoView.setText(roastCursor.getString(15));
 
 				roastNameView.setText(roastCursor.getString(20));
-				roasterView.setText(RoastUtils.describeRoast(roastCursor));
+				roasterView.setText(RoastUtils.describeRoaster(roastCursor));
 				ambientTempView.setText(roastCursor.getString(22)+"°");
 				if(roastCursor.getString(23).equals("1")){
 					externalCoolingBox.setChecked(true);
@@ -350,7 +350,7 @@ public class RoastView extends Activity implements DialogInterface.OnClickListen
 			pStream.println(""); 
 			pStream.println("roast"); 
 			pStream.println("roast_date;"+RoastUtils.formatTimestamp(roastCursor.getString(2))); 
-			pStream.println("roaster;"+RoastUtils.describeRoast(roastCursor)); 
+			pStream.println("roaster;"+RoastUtils.describeRoaster(roastCursor)); 
 			pStream.println("external_cooling;"+roastCursor.getString(23));
 			pStream.println("batch_size;"+batchSizeView.getText().toString()); 
 			pStream.println("weight_loss;"+weightLossView.getText().toString()); 
@@ -552,7 +552,7 @@ public class RoastView extends Activity implements DialogInterface.OnClickListen
 			serializer.text(RoastUtils.formatTimestamp(roastCursor.getString(2)));
 			serializer.endTag(null, "roast_date"); 
 			serializer.startTag(null, "roaster");
-			serializer.text(RoastUtils.describeRoast(roastCursor));
+			serializer.text(RoastUtils.describeRoaster(roastCursor));
 			serializer.endTag(null, "roaster"); 
 			serializer.startTag(null, "external_cooling");
 			serializer.text(roastCursor.getString(23));

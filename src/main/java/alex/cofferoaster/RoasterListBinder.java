@@ -14,7 +14,7 @@ class RoasterListBinder implements SimpleCursorAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		((TextView) view).setText(RoastUtils
-				.describeCoffeeShort(cursor));
+				.describeRoasterShort(cursor));
 		return true;
 	}
 }

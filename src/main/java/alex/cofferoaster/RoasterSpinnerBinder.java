@@ -15,7 +15,7 @@ class RoasterSpinnerBinder implements SimpleCursorAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		((TextView) view).setText(RoastUtils
-				.describeCoffeeShort(roast.roasterCursor));
+				.describeRoasterShort(roast.roasterCursor));
 		return true;
 	}
 }

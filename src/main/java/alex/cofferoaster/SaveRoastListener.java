@@ -14,14 +14,14 @@ class SaveRoastListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try {
-			Cursor curRm = startRoast.dbHelper.getReadableDatabase().query(
+			Cursor roasterCursor = startRoast.dbHelper.getReadableDatabase().query(
 					"roaster",
 					RoasterColumns.roasterColumns, null, null, null, null, null);
-			startRoast.startManagingCursor(curRm);
-			curRm.moveToFirst();
+			startRoast.startManagingCursor(roasterCursor);
+			roasterCursor.moveToFirst();
 			int roasterId = 0;
-			if (curRm != null && curRm.isFirst()) {
-				roasterId = curRm.getInt(0);
+			if (roasterCursor != null && roasterCursor.isFirst()) {
+				roasterId = roasterCursor.getInt(0);
 			}
 
 			startRoast.dbHelper.getWritableDatabase().beginTransaction();

@@ -282,7 +282,7 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 
 				nameText.setText(roastCursor.getString(20));
 
-				roasterText.setText(RoastUtils.describeRoast(roastCursor));
+				roasterText.setText(RoastUtils.describeRoaster(roastCursor));
 
 				aTemperatureText.setText(roastCursor.getString(22) + "°");
 
