@@ -43,7 +43,7 @@ class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
             if (camera == null) {
             	camera = Camera.open();
             	Camera.Parameters params = camera.getParameters();
-            	if (params.getFocusMode().equals("fixed")) {
+            	if (params.getFocusMode().equals(Camera.Parameters.FOCUS_MODE_FIXED)) {
             		autoFocusEnabled = false;
             	}
                // Android will call back to onPreviewFrame with all data

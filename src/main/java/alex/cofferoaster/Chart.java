@@ -197,8 +197,8 @@ public class Chart extends Activity{
 			if(lastX != -99 && lastY != -99){
 				canvas.drawLine((float)lastX, (float) lastY, x, y, paint);
 			}
-			lastX = (double) x;
-			lastY = (double) y;
+			lastX = x;
+			lastY = y;
 			//Draw temp series 2
 			if(r.getSecondTemp() != 0){
 				paint.setStrokeWidth(1);
@@ -207,8 +207,8 @@ public class Chart extends Activity{
 				if(lastX2 != -99 && lastY2 != -99){
 					canvas.drawLine((float)lastX2, (float) lastY2, x2, y2, paint);
 				}
-				lastX2 = (double) x2;
-				lastY2 = (double) y2;
+				lastX2 = x2;
+				lastY2 = y2;
 			}
 			if (showText) {
 				paint.setStrokeWidth(1);

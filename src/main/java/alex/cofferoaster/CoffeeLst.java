@@ -18,7 +18,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
@@ -46,13 +45,13 @@ public class CoffeeLst extends ListActivity {
     	
 		// Only _ID is bound to text1. The displayed text comes from the CoffeeViewBinder attached
 		// below.
-		ListAdapter adapter = new SimpleCursorAdapter(
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(
 				this,
 				android.R.layout.simple_list_item_1,           
 				coffeeCursor,                                        
 				new String[] {BaseColumns._ID},
 				new int[] {android.R.id.text1} );
-		((SimpleCursorAdapter) adapter).setViewBinder(new CoffeeViewBinder(this));
+		adapter.setViewBinder(new CoffeeViewBinder(this));
 		setListAdapter(adapter);  	
     }
    @Override

@@ -16,14 +16,14 @@ class DeletePictureClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (coffeeActivity.imageFile == null || !coffeeActivity.imageFile.exists()) {
-			if (Boolean.valueOf(coffeeActivity.deleteCoffee())){
+			if (coffeeActivity.deleteCoffee()){
 				Intent intent = new Intent(coffeeActivity, Start.class);
 				coffeeActivity.startActivity(intent);
 			}
 		} else {
 			new AlertDialog.Builder(coffeeActivity).setMessage(R.string.deletePicture).setPositiveButton(
-					"Yes", coffeeActivity).setNegativeButton(
-					"No", coffeeActivity).show();
+					R.string.yes, coffeeActivity).setNegativeButton(
+					R.string.no, coffeeActivity).show();
 			}
 	}
 }

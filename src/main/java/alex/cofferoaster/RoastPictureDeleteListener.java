@@ -14,8 +14,8 @@ class RoastPictureDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (roast.imageFile != null && roast.imageFile.exists()) {
 			new AlertDialog.Builder(roast).setMessage(R.string.deletePicture)
-					.setPositiveButton("Yes", roast)
-					.setNegativeButton("No", roast).show();
+					.setPositiveButton(R.string.yes, roast)
+					.setNegativeButton(R.string.no, roast).show();
 		} else {
 			roast.deleteRoast();
 		}

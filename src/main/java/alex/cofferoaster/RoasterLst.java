@@ -35,14 +35,14 @@ public class RoasterLst extends ListActivity {
 				null, by);
 		startManagingCursor(cur);
 		
-		SimpleCursorAdapter cursorbinder = 
+		SimpleCursorAdapter adapter = 
 				new SimpleCursorAdapter(this,
 						android.R.layout.simple_list_item_1,
 						cur,
 						new String[] {"_id"},
 						new int[] {android.R.id.text1});
-		cursorbinder.setViewBinder(new RoasterListBinder(this));
-		setListAdapter(cursorbinder);
+		adapter.setViewBinder(new RoasterListBinder(this));
+		setListAdapter(adapter);
 	}
 
 	

@@ -749,10 +749,10 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 			}
 		} else if (keyTriggered && keyDown) {
 			if ((view == btnMore) || (view == btnLess)) {
-				startFirstRepeat(view == btnMore ? true : false);
+				startFirstRepeat(view == btnMore);
 			}
 			if ((view == btnMore2) || (view == btnLess2)) {
-				startSecondRepeat(view == btnMore2 ? true : false);
+				startSecondRepeat(view == btnMore2);
 			}
 		}
 
@@ -776,10 +776,10 @@ public class StartRoast extends Activity implements DialogInterface.OnClickListe
 			}
 		} else if (touchDown) {
 			if ((view == btnMore) || (view == btnLess)) {
-				startFirstRepeat(view == btnMore ? true : false);
+				startFirstRepeat(view == btnMore);
 			}
 			if ((view == btnMore2) || (view == btnLess2)) {
-				startSecondRepeat(view == btnMore2 ? true : false);
+				startSecondRepeat(view == btnMore2);
 			}
 		}
 
