@@ -16,13 +16,13 @@ class EditSaveClickListener implements View.OnClickListener {
 		// Pass all elements back to the caller
 		Intent mIntent = new Intent();
 		mIntent.putExtra("action", (edit.actionLabel).getText().toString());
-		int idt = ((edit.minutesInput.getText().toString().equals("")) ? 0 : Integer
+		int seconds = ((edit.minutesInput.getText().toString().equals("")) ? 0 : Integer
 				.parseInt(edit.minutesInput.getText().toString()));
-		idt = idt * 60; // minutes
+		seconds = seconds * 60; // minutes
 		// second time
-		idt = idt + ((edit.secondsInput.getText().toString().equals("")) ? 0 : Integer
+		seconds = seconds + ((edit.secondsInput.getText().toString().equals("")) ? 0 : Integer
 				.parseInt(edit.secondsInput.getText().toString()));
-		mIntent.putExtra("time", idt);
+		mIntent.putExtra("time", seconds);
 		
 		
 		mIntent.putExtra("temp", (edit.tempInput.getText().toString().equals("") ? 0 : Integer.parseInt(edit.tempInput.getText().toString())));
