@@ -180,7 +180,7 @@ public class Roast extends Activity implements DialogInterface.OnClickListener {
 		saveButton.setOnClickListener(new RoastHomeListener(this));
 		
 		saveAndExportButton = (Button) this.findViewById(R.id.btnSaveAndExport);
-		saveAndExportButton.setOnClickListener(new RoastReloadListener(this));
+		saveAndExportButton.setOnClickListener(new RoastExportListener(this));
 		
 		deleteButton = (Button) this.findViewById(R.id.btnDelete);
 		deleteButton.setOnClickListener(new RoastPictureDeleteListener(this));

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-class RoastReloadListener implements View.OnClickListener {
+class RoastExportListener implements View.OnClickListener {
 	final Roast roast;
 
-	RoastReloadListener(Roast roast) {
+	RoastExportListener(Roast roast) {
 		this.roast = roast;
 	}
 
